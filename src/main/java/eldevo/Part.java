@@ -1,0 +1,26 @@
+package eldevo;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "", propOrder = { "measure" })
+@XmlRootElement(name = "part")
+public class Part implements Serializable
+{
+    protected List<Measure> measure;
+
+    public List<Measure> getMeasure()
+    {
+        if (measure == null) {
+            measure = new ArrayList<Measure>();
+        }
+        return this.measure;
+    }
+}

@@ -1,0 +1,26 @@
+package eldevo;
+
+import java.io.Serializable;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlAttribute;
+import javax.xml.bind.annotation.XmlRootElement;
+import javax.xml.bind.annotation.XmlType;
+
+/**
+ * An attribute-only element: type is "start" or "stop".
+ */
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "")
+@XmlRootElement(name = "tuplet")
+public class Tuplet implements Serializable
+{
+    @XmlAttribute(required = true)
+    protected java.lang.String type;
+
+    public void setType(java.lang.String value)
+    {
+        this.type = value;
+    }
+}
