@@ -16,7 +16,7 @@ import javax.xml.bind.annotation.XmlType;
  */
 @XmlAccessorType(XmlAccessType.FIELD)
 @XmlType(name = "", propOrder = { "chord", "pitch", "rest", "duration", "tie", "type", "dot", "accidental",
-    "timeModification", "stem", "beam", "notations" })
+    "timeModification", "stem", "beam", "notations", "lyric" })
 @XmlRootElement(name = "note")
 public class Note implements Serializable
 {
@@ -33,6 +33,7 @@ public class Note implements Serializable
     protected Stem stem;
     protected List<Beam> beam;
     protected List<Notations> notations;
+    protected List<Lyric> lyric;
     @XmlAttribute
     protected java.lang.String color;
 
@@ -215,6 +216,19 @@ public class Note implements Serializable
             notations = new ArrayList<Notations>();
         }
         return this.notations;
+    }
+
+    public List<Lyric> getLyric()
+    {
+        if (lyric == null) {
+            lyric = new ArrayList<Lyric>();
+        }
+        return this.lyric;
+    }
+
+    public java.lang.String getColor()
+    {
+        return color;
     }
 
     public void setColor(java.lang.String value)

@@ -19,6 +19,11 @@ public class Tie implements Serializable
     @XmlAttribute(required = true)
     protected java.lang.String type;
 
+    public java.lang.String getType()
+    {
+        return type;
+    }
+
     public void setType(java.lang.String value)
     {
         this.type = value;

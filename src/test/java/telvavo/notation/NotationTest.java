@@ -1,0 +1,73 @@
+package telvavo.notation;
+
+import static org.junit.Assert.*;
+
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.After;
+import org.junit.Test;
+
+import eldevo.Measure;
+import eldevo.Note;
+import telvavo.Ui;
+import telvavo.music.TelvavoPart;
+
+public class NotationTest {
+
+	/** Starts the editor as main does, and goes through the New-document wizard. */
+	static Main startWithNewScore() {
+		Ui.pressLater("Next >", "Next >", "Finish");
+		return new Main(null);
+	}
+
+	static ControlPanel controlPanel(Main m) {
+		return Ui.field(m, "controlpanel");
+	}
+
+	@After
+	public void close() {
+		Ui.closeWindows();
+	}
+
+	@Test
+	public void newScoreIsDrawnOnTheCanvas() {
+		ControlPanel cp = controlPanel(startWithNewScore());
+		TelvavoPart score = cp.getTelvavoPart();
+		assertEquals(40, score.getPart().get(0).getMeasure().size());
+		final NotesCanvas canvas = Ui.field(cp, "notescanvas");
+		final BufferedImage img = new BufferedImage(1200, 1600, BufferedImage.TYPE_INT_RGB);
+		Ui.onEdt(new Runnable() {
+			public void run() {
+				Graphics2D g = img.createGraphics();
+				canvas.paint(g);
+				g.dispose();
+			}
+		});
+		int dark = 0;
+		for (int x = 0; x < img.getWidth(); x++)
+			for (int y = 0; y < img.getHeight(); y++)
+				if (new Color(img.getRGB(x, y)).getRed() < 100)
+					dark++;
+		assertTrue("staves drawn: " + dark, dark > 2000);
+	}
+
+	@Test
+	public void musicXmlRoundTrip() throws Exception {
+		ControlPanel cp = controlPanel(startWithNewScore());
+		File f = File.createTempFile("score", ".xml");
+		new ExportXML(f).marshal(cp.getTelvavoPart());
+		String xml = new String(Files.readAllBytes(f.toPath()), "UTF-8");
+		assertTrue(xml.contains("<!DOCTYPE score-partwise"));
+		TelvavoPart back = new ExportXML(f).unmarshal();
+		Measure m = back.getPart().get(0).getMeasure().get(3);
+		Note rest = (Note) m.getNoteOrBackupOrForward().get(0);
+		assertNotNull(rest.getRest());
+		assertEquals("whole", rest.getType().getContent());
+		assertEquals(40, back.getPart().get(0).getMeasure().size());
+		f.delete();
+	}
+}
