@@ -837,7 +837,8 @@ public class ControlPanel extends JPanel implements ActionListener {
 					tie.setBorder(raised);
 					setTie = false;
 					nextEndofTie = true;
-					nextPitch = newNote.getPitch();
+					// The tie end gets its own copy, so a transposition moves each pitch once.
+					nextPitch = new Note(newNote).getPitch();
 				}
 			}
 			if (setDot) {
@@ -1002,8 +1003,14 @@ public class ControlPanel extends JPanel implements ActionListener {
 							list.add((Note) o);
 						}
 					}
-					addNote(m, newNote, m.getNoteOrBackupOrForward().indexOf(
-							list.get(nootnr - 1)), beattype, qntick);
+					// A measure without notes takes the note at its end, and rests fill it up.
+					if (list.isEmpty()) {
+						addNote(m, newNote, m.getNoteOrBackupOrForward().size(), beattype, qntick);
+						fillWithRests(m, qntick);
+					} else {
+						addNote(m, newNote, m.getNoteOrBackupOrForward().indexOf(
+								list.get(nootnr - 1)), beattype, qntick);
+					}
 				}
 				notescanvas.setCurrentNote(lastNote);
 				// The preview plays only outside dictation or while a dictation is being edited,
@@ -1161,9 +1168,9 @@ public class ControlPanel extends JPanel implements ActionListener {
 							// note takes the rest's place and its first Notations, which may hold
 							// the tuplet stop. fracNew is set to that rest's share, so no leftover
 							// is computed.
+							Note nn = (Note) m.getNoteOrBackupOrForward().get(index);
 							musicalActions.add(new ActionAddNote(measure, note,
 									index));
-							Note nn = (Note) m.getNoteOrBackupOrForward().get(index);
 							if (nn.getNotations().size() > 0) {
 								note.getNotations().add(
 										nn.getNotations().get(0));
@@ -1196,12 +1203,8 @@ public class ControlPanel extends JPanel implements ActionListener {
 				// measure up again.
 				if (fracNew.compareTo(fracRest) > 0) {
 					// not enough to replace rest
-					Fraction f = MusicMath.getNoteFraction(((Note) m
-							.getNoteOrBackupOrForward().get(index - 1))
-							.getType().getContent());
-					Fraction amountToAdd = f.subtract(MusicMath
-							.getNoteFraction(n.getType().getContent()));
-					f = new Fraction(0);
+					Fraction amountToAdd;
+					Fraction f = new Fraction(0);
 					ArrayList list = new ArrayList<Note>();
 					for (int cnt = index; MusicMath.existsNext(m, cnt); cnt++) {
 						Note nn = MusicMath.getNextNote(m, cnt);
@@ -1219,7 +1222,7 @@ public class ControlPanel extends JPanel implements ActionListener {
 						System.err.println("Can't add note");
 					}
 					for (Object o : list) {
-						m.getNoteOrBackupOrForward().remove(o);
+						musicalActions.add(new ActionRemoveNote(measure, o));
 					}
 
 					musicalActions.add(new ActionAddNote(measure, note, index));
@@ -1446,14 +1449,21 @@ public class ControlPanel extends JPanel implements ActionListener {
 	}
 
 	/**
-	 * Appends rests at the end of m until its contents reach 1, the full measure as
-	 * calcContentsMeasure reports it. It uses the same greedy split as addNote, but only whole to
+	 * Appends rests at the end of m until its contents reach the length of its time signature, as
+	 * calcContentsMeasure reports them. It uses the same greedy split as addNote, but only whole to
 	 * sixteenth. Example: 3/4 missing → 11/16, 5/8, 9/16, 1/2 taken, then 1/4, appended as a
 	 * quarter then a half rest. Nothing is added when the measure is full or over.
 	 */
 	private void fillWithRests(Measure m, int qtick) {
 		ArrayList<Fraction> restsToAdd = new ArrayList<Fraction>();
-		Fraction f = new Fraction(1);
+		int beats = 4, beattype = 4;
+		for (Object o : MusicMath.findTime(score.getPart().get(0), m).getBeatsAndBeatType()) {
+			if (o instanceof Beats)
+				beats = Integer.parseInt(((Beats) o).getContent());
+			else if (o instanceof BeatType)
+				beattype = Integer.parseInt(((BeatType) o).getContent());
+		}
+		Fraction f = new Fraction(beats, beattype);
 		Fraction amountToAdd = f.subtract(MusicMath.calcContentsMeasure(m));
 		if (amountToAdd.evaluate() > 0) {
 			// time to add rests
@@ -2725,10 +2735,12 @@ public class ControlPanel extends JPanel implements ActionListener {
 				x.printStackTrace();
 			}
 			// Indices 1 and 37 are the same instrument and metronome numbers passed to Player for
-			// dictation playback. Selecting 37 needs at least 38 entries past the first 128
-			// instruments; otherwise JComboBox throws IllegalArgumentException.
-			instrument.setSelectedIndex(1);
-			metronome.setSelectedIndex(37);
+			// dictation playback. They are selected only where the sound bank has that many
+			// instruments (the JDK's own has 129, and none opens without a sound device).
+			if (instrument.getItemCount() > 1)
+				instrument.setSelectedIndex(1);
+			if (metronome.getItemCount() > 37)
+				metronome.setSelectedIndex(37);
 			mtr.setSelected(true);
 			title = new JTextField();
 			author = new JTextField();
@@ -2804,7 +2816,7 @@ public class ControlPanel extends JPanel implements ActionListener {
 
 			// load setup
 			AppSettings settings = AppSettings.read();
-			if (settings.getLang().compareTo("en") == 0) {
+			if (settings.getLang().compareToIgnoreCase("en") == 0) {
 				comboLanguage.setSelectedIndex(0);
 			} else {
 				comboLanguage.setSelectedIndex(1);

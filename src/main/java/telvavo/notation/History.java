@@ -79,9 +79,13 @@ public class History {
 	}
 
 	public void redo() {
-		if (positionIndex != 0)
+		// With no step applied the first step starts at 0; otherwise the next step starts past the
+		// marker that follows the last applied action.
+		if (position == 0)
+			positionIndex = 0;
+		else
 			positionIndex = positionIndex + 2;
-		if (positionIndex < actions.size() - 1) {
+		if (positionIndex < actions.size()) {
 			position++;
 			for (int i = positionIndex; i < actions.size(); i++) {
 				Object o = actions.get(i);
