@@ -3,9 +3,12 @@ package telvavo;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
 import java.lang.reflect.Field;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 /**
@@ -14,11 +17,20 @@ import javax.swing.SwingUtilities;
  */
 public class Ui {
 
-	/** Presses, one after another, the buttons with these texts in the dialogs that show up. */
-	public static Thread pressLater(final String... texts) {
+	/**
+	 * Presses, one after another, the buttons with these texts in the dialogs that show up; a
+	 * Runnable among them runs on the event thread when its turn comes.
+	 */
+	public static Thread pressLater(final Object... texts) {
 		Thread t = new Thread() {
 			public void run() {
-				for (String text : texts) {
+				for (Object step : texts) {
+					if (step instanceof Runnable) {
+						pause(100);
+						onEdt((Runnable) step);
+						continue;
+					}
+					String text = (String) step;
 					AbstractButton b = null;
 					for (int i = 0; i < 200 && b == null; i++) {
 						b = findButton(text);
@@ -35,6 +47,63 @@ public class Ui {
 						}
 					});
 				}
+			}
+		};
+		t.start();
+		return t;
+	}
+
+	/** The first showing component of this class, searched for a few seconds. */
+	public static <T extends Component> T find(Class<T> type) {
+		for (int i = 0; i < 200; i++) {
+			for (Window w : Window.getWindows()) {
+				T c = w.isShowing() ? find(w, type) : null;
+				if (c != null)
+					return c;
+			}
+			pause(50);
+		}
+		throw new IllegalStateException("no " + type.getSimpleName());
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Component> T find(Container c, Class<T> type) {
+		if (type.isInstance(c) && c.isShowing())
+			return (T) c;
+		for (Component child : c.getComponents()) {
+			if (child instanceof Container) {
+				T t = find((Container) child, type);
+				if (t != null)
+					return t;
+			}
+		}
+		return null;
+	}
+
+	/** Picks this file in the file chooser that shows up. */
+	public static Thread chooseLater(final File file) {
+		Thread t = new Thread() {
+			public void run() {
+				final JFileChooser chooser = find(JFileChooser.class);
+				pause(100);
+				onEdt(new Runnable() {
+					public void run() {
+						chooser.setSelectedFile(file);
+						chooser.approveSelection();
+					}
+				});
+			}
+		};
+		t.start();
+		return t;
+	}
+
+	/** Reads the message of the option pane that shows up into message[0], and presses OK. */
+	public static Thread readMessageLater(final Object[] message) {
+		Thread t = new Thread() {
+			public void run() {
+				message[0] = find(JOptionPane.class).getMessage();
+				pressLater("OK");
 			}
 		};
 		t.start();

@@ -3,6 +3,7 @@ package telvavo.music;
 import java.awt.Color;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.List;
 
 import eldevo.Attributes;
 import eldevo.BeatType;
@@ -36,29 +37,19 @@ public class TelvavoPart extends ScorePartwise implements Serializable {
     }
 
     /**
-     * Creates a copy of the part minus the notes in the measures.
+     * Creates a copy of the part: its measures with copies of their notes, and what makes it open
+     * and play (the dictation flag, type and settings, tempo, metronome, part list,
+     * identification and title).
      *
      * @param aPart an TelvavoPart.
      */
     public TelvavoPart(TelvavoPart aPart) {
-        // Only the first Part is rebuilt: the copy gets one empty Measure for each measure of the
-        // source's first Part, so measure counts line up but no notes carry over.
-        background = new Color(255, 250, 240, 255);
-        this.part = new ArrayList<Part>();
-        this.part.add(new Part());
-
-        this.dictType = aPart.dictType;
-        // The settings object is shared, not copied, so a change made through either part shows in
-        // both.
-        this.dictsettings = aPart.dictsettings;
-        // Throws if the source has no Part; m itself is not read.
-        for (Measure m : aPart.getPart().get(0).getMeasure()) {
-            this.part.get(0).getMeasure().add(new Measure());
-        }
+        this(aPart, 0, aPart.getPart().get(0).getMeasure().size() - 1);
     }
 
     /**
-     * Creates a copy of the part from one measure to another.
+     * Creates a copy of the part from one measure to another, as the copy above does. The first
+     * measure copied also gets the Attributes that measure 0 holds, when it has none of its own.
      *
      * @param part an TelvavoPart.
      * @param first the index of the first measure to copy.
@@ -66,14 +57,35 @@ public class TelvavoPart extends ScorePartwise implements Serializable {
      */
     public TelvavoPart(TelvavoPart part, int first, int last) {
         // Bounds are inclusive and index the source's first Part, so first=2, last=4 gives three
-        // empty measures; an index outside that list throws.
-        background = new Color(255, 250, 240, 255);
+        // measures; an index outside that list throws.
+        background = part.background;
         this.part = new ArrayList<Part>();
         this.part.add(new Part());
+        this.isDictation = part.isDictation;
+        this.dictType = part.dictType;
+        // The settings object is shared, not copied, so a change made through either part shows in
+        // both.
+        this.dictsettings = part.dictsettings;
+        this.tempo = part.tempo;
+        this.metronome = part.metronome;
+        this.metronomeOn = part.metronomeOn;
+        this.partList = part.partList;
+        this.identification = part.identification;
+        this.movementTitle = part.movementTitle;
         Measure m;
         for (int i=first; i<=last; i++) {
             m = part.getPart().get(0).getMeasure().get(i);
-            this.part.get(0).getMeasure().add(new Measure());
+            Measure copy = new Measure();
+            for (Object o : m.getNoteOrBackupOrForward()) {
+                copy.getNoteOrBackupOrForward().add(o instanceof Note ? new Note((Note)o) : o);
+            }
+            this.part.get(0).getMeasure().add(copy);
+        }
+        List<Object> firstMeasure = this.part.get(0).getMeasure().get(0).getNoteOrBackupOrForward();
+        Object attributes = part.getPart().get(0).getMeasure().get(0).getNoteOrBackupOrForward().get(0);
+        if ((firstMeasure.isEmpty() || !(firstMeasure.get(0) instanceof Attributes))
+                && attributes instanceof Attributes) {
+            firstMeasure.add(0, attributes);
         }
     }
 
@@ -276,6 +288,13 @@ public class TelvavoPart extends ScorePartwise implements Serializable {
             Beats b = new Beats();
             BeatType bt = new BeatType();
             Attributes at = new Attributes();
+            // The divisions, key and clef of the first measure stay.
+            Object old = part.getMeasure().get(0).getNoteOrBackupOrForward().get(0);
+            if (old instanceof Attributes) {
+                at.setDivisions(((Attributes)old).getDivisions());
+                at.getKey().addAll(((Attributes)old).getKey());
+                at.getClef().addAll(((Attributes)old).getClef());
+            }
             b.setContent("4");
             bt.setContent("4");
             time.getBeatsAndBeatType().add(b);
@@ -299,9 +318,9 @@ public class TelvavoPart extends ScorePartwise implements Serializable {
                         note.getTie().clear();
                         note.setTimeModification(null);
                         
-                        // One fresh Note is appended per source note, so the new measure holds the
-                        // attributes followed by one Note per note found.
-                        newMeasure.getNoteOrBackupOrForward().add(new Note());
+                        // The reshaped note is appended, so the new measure holds the attributes
+                        // followed by every note found.
+                        newMeasure.getNoteOrBackupOrForward().add(note);
                     }
                 }
             }
@@ -315,13 +334,13 @@ public class TelvavoPart extends ScorePartwise implements Serializable {
             // separate the notes
             int nNotes =
                     MusicMath.countNotes(part.getMeasure().get(0));
-            for (int i=2; i<nNotes; i++) {
+            for (int i=1; i<nNotes; i++) {
                 newMeasure = new Measure();
-                newMeasure.getNoteOrBackupOrForward().add(new Note());
-                // Index 0 is the attributes and index 1 the first note, so each pass drops
-                // whatever sits at index 2 and appends a one-note measure. With 5 notes the passes
-                // i=2, 3, 4 add three measures.
-                part.getMeasure().get(0).getNoteOrBackupOrForward().remove(2);
+                // Index 0 is the attributes and index 1 the first note, so each pass moves
+                // whatever sits at index 2 into a one-note measure. With 5 notes the passes
+                // i=1, 2, 3, 4 add four measures.
+                newMeasure.getNoteOrBackupOrForward().add(
+                        part.getMeasure().get(0).getNoteOrBackupOrForward().remove(2));
                 part.getMeasure().add(newMeasure);
             }
         }

@@ -19,8 +19,11 @@ import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
 import java.util.ResourceBundle;
+import java.util.TreeMap;
+import java.util.TreeSet;
 
 import javax.sound.midi.Instrument;
 import javax.sound.midi.MidiSystem;
@@ -1959,9 +1962,13 @@ public class ControlPanel extends JPanel implements ActionListener {
 						currentMeasure = currentMeasure + amount;
 						repeats = 1;
 					}
-					if (amount <= 0) {
+					int nMeasures = dictScore.getPart().get(0).getMeasure().size();
+					if (amount <= 0 || currentMeasure >= nMeasures) {
 						JOptionPane.showMessageDialog(this, "playback complete");
+						return;
 					} else {
+						// the last block stops at the last measure
+						amount = Math.min(amount, nMeasures - currentMeasure);
 						if (dictScore.getDictSettings().isPlayWholePiece()) {
 							player.interrupt();
 							player = new Player(dictScore, notescanvas, true, 1,
@@ -2519,31 +2526,33 @@ public class ControlPanel extends JPanel implements ActionListener {
 		dictation = true;
 		dictScore = new TelvavoPart(opendictation);
 		part = dictScore.getPart().get(0);
+		musicalActions = new History();
+		int qntick = Integer.parseInt(((Attributes) part.getMeasure().get(0)
+				.getNoteOrBackupOrForward().get(0)).getDivisions().getContent());
 		if (score.getDictSettings().isGiveFirst()) {
 			if (score.getDictSettings().isPlayPerMeasures()) {
 				int nMeasures = score.getDictSettings().getAmountMeasures();
 				for (int i = 0; i < part.getMeasure().size(); i += nMeasures) {
-					// Element 1 is the first element after the Attributes at index 0. Its copy is
-					// coloured yellow and appended to measure 0 of dictScore, once per block of
-					// nMeasures.
-					Note note = new Note((Note) part.getMeasure().get(i)
-							.getNoteOrBackupOrForward().get(1));
+					// The first note of each block of nMeasures is copied, coloured yellow, into
+					// the same measure of the user's score, and rests fill that measure up.
+					Measure m = score.getPart().get(0).getMeasure().get(i);
+					Note note = new Note(MusicMath.getNote(part.getMeasure().get(i), 0));
 					note.setColor("YELLOW");
-					part.getMeasure().get(0).getNoteOrBackupOrForward()
-							.add(note);
-					MusicMath.calcBeams(part.getMeasure().get(0), beats,
-							beattype, false);
+					m.getNoteOrBackupOrForward().add(note);
+					fillWithRests(m, qntick);
+					MusicMath.calcBeams(m, beats, beattype, false);
 				}
 			} else {
-				Note note = new Note((Note) part.getMeasure().get(0)
-						.getNoteOrBackupOrForward().get(1));
+				Measure m = score.getPart().get(0).getMeasure().get(0);
+				Note note = new Note(MusicMath.getNote(part.getMeasure().get(0), 0));
 				note.setColor("YELLOW");
-				part.getMeasure().get(0).getNoteOrBackupOrForward().add(note);
+				m.getNoteOrBackupOrForward().add(note);
+				fillWithRests(m, qntick);
 				if (!score.getDictType().equals("Melodic")) {
-					MusicMath.calcBeams(part.getMeasure().get(0), beats,
-							beattype, false);
+					MusicMath.calcBeams(m, beats, beattype, false);
 				}
 			}
+			musicalActions = new History();
 		}
 		notescanvas.setDimensions(xmax, ymax, xoffset, yoffset, ydist, size);
 		notescanvas.setBounds(100, 50, centimeterPixel(168), centimeterPixel(237.6));
@@ -2570,11 +2579,31 @@ public class ControlPanel extends JPanel implements ActionListener {
 	 * Locks the dictation made by the user and shows the original score in a
 	 * second pane below it.
 	 * 
-	 * @return amount of errors in dictation (not counted, always 0)
+	 * @return amount of errors in dictation: per measure, the notes where the user's version
+	 *         differs from the original at the same place (rhythm only in a rhythmic dictation),
+	 *         and the notes that are missing or extra
 	 */
 	public int correctDictation() {
 		notescanvas.lock();
 		int errors = 0;
+		List<Measure> mine = score.getPart().get(0).getMeasure();
+		List<Measure> original = dictScore.getPart().get(0).getMeasure();
+		boolean rhythmOnly = score.getDictType().equals("Rhythmic");
+		for (int i = 0; i < Math.max(mine.size(), original.size()); i++) {
+			TreeMap<Fraction, List<Note>> a = notesByStart(i < mine.size() ? mine.get(i) : new Measure());
+			TreeMap<Fraction, List<Note>> b = notesByStart(i < original.size() ? original.get(i) : new Measure());
+			TreeSet<Fraction> starts = new TreeSet<Fraction>(a.keySet());
+			starts.addAll(b.keySet());
+			for (Fraction start : starts) {
+				List<Note> x = a.containsKey(start) ? a.get(start) : new ArrayList<Note>();
+				List<Note> y = b.containsKey(start) ? b.get(start) : new ArrayList<Note>();
+				for (int k = 0; k < Math.max(x.size(), y.size()); k++) {
+					if (k >= x.size() || k >= y.size() || !sameNote(x.get(k), y.get(k), rhythmOnly)) {
+						errors++;
+					}
+				}
+			}
+		}
 		newNotesCanvas(dictScore);
 
 		// set highlighting correct for notation
@@ -2586,6 +2615,41 @@ public class ControlPanel extends JPanel implements ActionListener {
 		newcanvas.setCurrentNote(arr);
 		notescanvas.setCurrentNote(arr);
 		return errors;
+	}
+
+	// the pitched notes of a measure by the time they start in it; chord notes go with their head
+	private TreeMap<Fraction, List<Note>> notesByStart(Measure m) {
+		TreeMap<Fraction, List<Note>> out = new TreeMap<Fraction, List<Note>>();
+		Fraction time = new Fraction(), start = time;
+		for (Object o : m.getNoteOrBackupOrForward()) {
+			if (o instanceof Note) {
+				Note n = (Note) o;
+				if (n.getChord() == null) {
+					start = time;
+					Measure one = new Measure();
+					one.getNoteOrBackupOrForward().add(n);
+					time = time.add(MusicMath.calcContentsMeasure(one));
+				}
+				if (n.getRest() == null) {
+					if (!out.containsKey(start)) {
+						out.put(start, new ArrayList<Note>());
+					}
+					out.get(start).add(n);
+				}
+			}
+		}
+		return out;
+	}
+
+	// true when two notes have the same length and, unless only the rhythm counts, the same pitch
+	private boolean sameNote(Note a, Note b, boolean rhythmOnly) {
+		boolean same = a.getType().getContent().equals(b.getType().getContent())
+				&& a.getDot().size() == b.getDot().size()
+				&& (a.getTimeModification() == null) == (b.getTimeModification() == null);
+		if (same && !rhythmOnly) {
+			same = MusicMath.comparePitch(a.getPitch(), b.getPitch()) == 0;
+		}
+		return same;
 	}
 
 	// new notesnotescanvas for the dictation side

@@ -219,6 +219,7 @@ public class Main implements ActionListener {
 		//dictation in extra
 		menuExtraDictation.add(menuExtraDictationWizard);
 		menuExtraDictation.add(menuExtraDictationEdit);
+		menuExtraDictation.add(menuExtraDictationSolve);
 		menuExtraDictation.addSeparator();
 		menuExtraDictation.add(menuExtraDictationCorrect);
 		menuExtraDictation.add(menuExtraDictationPlayMine);
@@ -423,6 +424,7 @@ public class Main implements ActionListener {
 	 */
 	public void openMusic(String file) {
 		controlpanel.close();
+		path = file;
 		try{
 			ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
 			Object temp = in.readObject();
@@ -629,98 +631,7 @@ public class Main implements ActionListener {
 			title = ((NewDoc3) newDoc3.getPanelComponent()).getTitle();
 			author = ((NewDoc3) newDoc3.getPanelComponent()).getAuthor();
 			
-			//first measure, with attributes, key and time(settings)
-			Measure measure = new Measure();
-			Attributes attr = new Attributes();
-			Key key = new Key();
-			Mode mode=new Mode();
-			Fifths fifths=new Fifths();
-			Clef clef =new Clef();
-			Divisions div= new Divisions();
-			
-			if(majeur) mode.setContent("major");
-			else mode.setContent("minor");
-			fifths.setContent(Integer.toString(voorteken));
-			//zet sleutel
-			Sign sign=new Sign();
-			Line line= new Line();
-			sign.setContent("G");
-			line.setContent("2");
-			clef.setSign(sign);
-			clef.setLine(line);
-			//maak toeval
-			key.setMode(mode);
-			key.setFifths(fifths);
-			//conversieratio
-			div.setContent("144");
-			
-			//voegt de attributen toe
-			attr.getKey().add(key);
-			attr.getTime().add(time);
-			attr.getClef().add(clef);
-			attr.setDivisions(div);
-			
-			//adds whole note, with the correct duration (isn't duration (division x note) / divider)
-			Note note=new Note();
-			note.setType(new Type());
-			note.setDuration(new Duration());
-			note.setRest(new Rest());
-			note.getType().setContent("whole");
-			int beats=0, beattype=0;
-			//reads beats and beat type from the time signature
-			for(Object o:time.getBeatsAndBeatType()){
-				if(o instanceof Beats)
-					beats=Integer.parseInt(((Beats) o).getContent());
-				else if (o instanceof BeatType)
-					beattype=Integer.parseInt(((BeatType) o).getContent());
-			}
-			if(beattype == 8) note.getDuration().setContent(Integer.toString((beats*144*4)/beattype));
-			else note.getDuration().setContent(Integer.toString((beats*144*4)/beattype));
-			
-			//add all content to one measure
-			measure.getNoteOrBackupOrForward().add(attr);
-			measure.getNoteOrBackupOrForward().add(note);
-			
-			//fill the first part, voegt part 0 toe
-			newScore = new TelvavoPart();
-			Part part=new Part();
-			newScore.getPart().add(part);
-			newScore.getPart().get(0).getMeasure().add(measure); 
-		
-			for(int i=0; i<39;i++){
-				measure=new Measure();
-				measure.getNoteOrBackupOrForward().add(new Note(note));
-				part.getMeasure().add(measure);//this measures/parts does not have attributes tag
-			}
-		    //TEMPO//voegt tempo en metronoom en den toe
-			newScore.setTempo(tempo);
-			newScore.setMetronome(metro);
-			newScore.setMetronome(metroOn);
-			
-			//creates a new identification and score part
-			MovementTitle mtitle = new MovementTitle();
-			Creator cr = new Creator();
-			mtitle.setContent(title);
-			cr.setType("composer");
-			cr.setContent(author);
-			newScore.setIdentification(new Identification());
-			newScore.getIdentification().getCreator().add(cr);			
-			newScore.setMovementTitle(mtitle);
-			
-			ScorePart p= new ScorePart();
-			//instrument
-			MidiInstrument minst=new MidiInstrument();
-			MidiProgram mp=new MidiProgram();
-			mp.setContent(Integer.toString(instrument));
-			minst.setMidiProgram(mp);
-			p.getMidiInstrument().add(minst);
-			//maak de partlist aan
-
-			newScore.setPartList(new PartList());
-			//adds the new score part to the partlist from the telvavo part
-			newScore.getPartList().getPartGroupOrScorePart().add(p);
-			//voegt kleur toe
-			newScore.setBackground(new Color(255,250,240, 255));
+			newScore = buildScore(time, tempo, voorteken, majeur, instrument, metro, metroOn, title, author);
 			controlpanel.openMusic(newScore);
 			filename = messages.getString("Nameless");
 			path = "";
@@ -728,6 +639,109 @@ public class Main implements ActionListener {
 			//Functions only in Dictation mode
 			menuDictation.setVisible(false);
 		}
+	}
+
+	/**
+	 * Builds a new score of 40 measures from the values of a wizard: a first measure with the
+	 * attributes (key, time, G clef, divisions) and a whole-measure rest, 39 more rests, tempo,
+	 * metronome, title, author and instrument.
+	 */
+	private TelvavoPart buildScore(Time time, int tempo, int voorteken, boolean majeur, int instrument,
+			int metro, boolean metroOn, String title, String author) {
+		TelvavoPart newScore;
+		//first measure, with attributes, key and time(settings)
+		Measure measure = new Measure();
+		Attributes attr = new Attributes();
+		Key key = new Key();
+		Mode mode=new Mode();
+		Fifths fifths=new Fifths();
+		Clef clef =new Clef();
+		Divisions div= new Divisions();
+		
+		if(majeur) mode.setContent("major");
+		else mode.setContent("minor");
+		fifths.setContent(Integer.toString(voorteken));
+		//zet sleutel
+		Sign sign=new Sign();
+		Line line= new Line();
+		sign.setContent("G");
+		line.setContent("2");
+		clef.setSign(sign);
+		clef.setLine(line);
+		//maak toeval
+		key.setMode(mode);
+		key.setFifths(fifths);
+		//conversieratio
+		div.setContent("144");
+		
+		//voegt de attributen toe
+		attr.getKey().add(key);
+		attr.getTime().add(time);
+		attr.getClef().add(clef);
+		attr.setDivisions(div);
+		
+		//adds whole note, with the correct duration (isn't duration (division x note) / divider)
+		Note note=new Note();
+		note.setType(new Type());
+		note.setDuration(new Duration());
+		note.setRest(new Rest());
+		note.getType().setContent("whole");
+		int beats=0, beattype=0;
+		//reads beats and beat type from the time signature
+		for(Object o:time.getBeatsAndBeatType()){
+			if(o instanceof Beats)
+				beats=Integer.parseInt(((Beats) o).getContent());
+			else if (o instanceof BeatType)
+				beattype=Integer.parseInt(((BeatType) o).getContent());
+		}
+		if(beattype == 8) note.getDuration().setContent(Integer.toString((beats*144*4)/beattype));
+		else note.getDuration().setContent(Integer.toString((beats*144*4)/beattype));
+		
+		//add all content to one measure
+		measure.getNoteOrBackupOrForward().add(attr);
+		measure.getNoteOrBackupOrForward().add(note);
+		
+		//fill the first part, voegt part 0 toe
+		newScore = new TelvavoPart();
+		Part part=new Part();
+		newScore.getPart().add(part);
+		newScore.getPart().get(0).getMeasure().add(measure); 
+	
+		for(int i=0; i<39;i++){
+			measure=new Measure();
+			measure.getNoteOrBackupOrForward().add(new Note(note));
+			part.getMeasure().add(measure);//this measures/parts does not have attributes tag
+		}
+	    //TEMPO//voegt tempo en metronoom en den toe
+		newScore.setTempo(tempo);
+		newScore.setMetronome(metro);
+		newScore.setMetronome(metroOn);
+		
+		//creates a new identification and score part
+		MovementTitle mtitle = new MovementTitle();
+		Creator cr = new Creator();
+		mtitle.setContent(title);
+		cr.setType("composer");
+		cr.setContent(author);
+		newScore.setIdentification(new Identification());
+		newScore.getIdentification().getCreator().add(cr);			
+		newScore.setMovementTitle(mtitle);
+		
+		ScorePart p= new ScorePart();
+		//instrument
+		MidiInstrument minst=new MidiInstrument();
+		MidiProgram mp=new MidiProgram();
+		mp.setContent(Integer.toString(instrument));
+		minst.setMidiProgram(mp);
+		p.getMidiInstrument().add(minst);
+		//maak de partlist aan
+
+		newScore.setPartList(new PartList());
+		//adds the new score part to the partlist from the telvavo part
+		newScore.getPartList().getPartGroupOrScorePart().add(p);
+		//voegt kleur toe
+		newScore.setBackground(new Color(255,250,240, 255));
+		return newScore;
 	}
 
 	public void actionPerformed(ActionEvent e) {
@@ -998,13 +1012,12 @@ public class Main implements ActionListener {
 						newDict.setDictsettings(settings);
 					}
 				} else {
-					newDict = new TelvavoPart();
-					
+					// A new dictation starts as a new score made of the page's values, in C major
+					// unless the page chooses a key, and in 4/4 unless it chooses a time.
 					if(type.equals("Rhythmic")) {
+						DictPanelNewRhythmic page = (DictPanelNewRhythmic)descriptor5.getPanelComponent();
+						newDict = buildScore(page.getTime(), page.getTempo(), 0, true, 1, 1, true, page.getTitle(), "");
 						newDict.makeDictation("Rhythmic");
-						((DictPanelNewRhythmic)descriptor5.getPanelComponent()).getTime();
-						((DictPanelNewRhythmic)descriptor5.getPanelComponent()).getTitle();
-						((DictPanelNewRhythmic)descriptor5.getPanelComponent()).getTempo();
 						DictSettings settings=new DictSettings();
 						DictPanelPlaybackRhythmic panel=(DictPanelPlaybackRhythmic) descriptor6.getPanelComponent();
 						settings.setAutoplay(panel.getAutoplay());
@@ -1014,11 +1027,16 @@ public class Main implements ActionListener {
 						settings.setWholepiece(panel.getWholepiece());
 						newDict.setDictsettings(settings);
 					} else if(type.equals("Melodic")) {
+						DictPanelNewMelodic page = (DictPanelNewMelodic)descriptor4.getPanelComponent();
+						Time time = new Time();
+						Beats beats = new Beats();
+						BeatType beatType = new BeatType();
+						beats.setContent("4");
+						beatType.setContent("4");
+						time.getBeatsAndBeatType().add(beats);
+						time.getBeatsAndBeatType().add(beatType);
+						newDict = buildScore(time, page.getTempo(), page.getVoorteken(), page.getMajor(), 1, 1, true, page.getTitle(), "");
 						newDict.makeDictation("Melodic");
-						((DictPanelNewMelodic)descriptor4.getPanelComponent()).getVoorteken();
-						((DictPanelNewMelodic)descriptor4.getPanelComponent()).getMajor();
-						((DictPanelNewMelodic)descriptor4.getPanelComponent()).getTitle();
-						((DictPanelNewMelodic)descriptor4.getPanelComponent()).getTempo();
 						DictSettings settings=new DictSettings();
 						DictPanelPlaybackMelodic panel=(DictPanelPlaybackMelodic) descriptor8.getPanelComponent();
 						settings.setAutoplay(panel.getAutoplay());
@@ -1030,12 +1048,9 @@ public class Main implements ActionListener {
 						settings.setGiveFirst(panel.getGiveFirst());
 						newDict.setDictsettings(settings);
 					} else {
+						DictPanelNewMixed page = (DictPanelNewMixed)descriptor3.getPanelComponent();
+						newDict = buildScore(page.getTime(), page.getTempo(), page.getVoorteken(), page.getMajor(), 1, 1, true, page.getTitle(), "");
 						newDict.makeDictation("Mixed");
-						((DictPanelNewMixed)descriptor3.getPanelComponent()).getVoorteken();
-						((DictPanelNewMixed)descriptor3.getPanelComponent()).getMajor();
-						((DictPanelNewMixed)descriptor3.getPanelComponent()).getTime();
-						((DictPanelNewMixed)descriptor3.getPanelComponent()).getTitle();
-						((DictPanelNewMixed)descriptor3.getPanelComponent()).getTempo();
 						DictSettings settings=new DictSettings();
 						DictPanelPlaybackMixed panel=(DictPanelPlaybackMixed) descriptor7.getPanelComponent();
 						settings.setAutoplay(panel.getAutoplay());
