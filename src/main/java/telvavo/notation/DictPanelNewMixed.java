@@ -319,7 +319,7 @@ private void resetMaatbuttons() {
 	/**
 	 * Builds the time signature from the lowered button; for example, 6/8 gives beats "6" and beat
 	 * type "8". With no lowered button both stay "0", and with several the last match wins. The
-	 * list holds beat type first, then beats.
+	 * list holds beats first, then beat type.
 	 */
 	public Time getTime(){
 		int beats=0;
@@ -353,8 +353,8 @@ private void resetMaatbuttons() {
 		Beats bts = new  Beats();
 		btype.setContent(Integer.toString(beattype));
 		bts.setContent(Integer.toString(beats));
-		out.getBeatsAndBeatType().add(btype);
 		out.getBeatsAndBeatType().add(bts);
+		out.getBeatsAndBeatType().add(btype);
 		return out;
 	}
 

@@ -309,8 +309,8 @@ public class DictPanelNewRhythmic extends JPanel implements ActionListener {
 				
         bts.setContent( Integer.toString(beats) );
 			
-        out.getBeatsAndBeatType().add( btype );
         out.getBeatsAndBeatType().add( bts );
+        out.getBeatsAndBeatType().add( btype );
         return out;
     }
 

@@ -188,8 +188,8 @@ public class NewDoc1 extends JPanel implements ActionListener{
 		Beats bts = new Beats(); 
 		btype.setContent(Integer.toString(beattype));
 		bts.setContent(Integer.toString(beats)); 
-		out.getBeatsAndBeatType().add(btype); 
 		out.getBeatsAndBeatType().add(bts);    
+		out.getBeatsAndBeatType().add(btype); 
     	return out;
     }
     
