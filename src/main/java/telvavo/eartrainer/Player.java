@@ -133,8 +133,8 @@ public class Player {
                 case 13:
                     noot[0] = grondNoot;
                     noot[1] = noot[0] + 4;
-                    noot[2] = noot[1] + 4;
-                    noot[3] = noot[2] + 2;
+                    noot[2] = noot[1] + 3;
+                    noot[3] = noot[2] + 7;
                     break;
                 case 14:
                     noot[0] = grondNoot;
@@ -171,10 +171,10 @@ public class Player {
                     break;
                 case 19:
                     noot[0] = grondNoot;
-                    noot[1] = noot[0] + 4;
-                    noot[2] = noot[1] + 3;
-                    noot[3] = noot[2] + 4;
-                    noot[4] = noot[3] + 3;
+                    noot[1] = noot[0] + 3;
+                    noot[2] = noot[1] + 4;
+                    noot[3] = noot[2] + 3;
+                    noot[4] = noot[3] + 4;
                     break;
                 case 20:
                     noot[0] = grondNoot;
@@ -222,7 +222,7 @@ public class Player {
                         pauseDur(nootLengte);
                     }
                     // The number of notes sounded depends only on nr: three for 1-6, four for
-                    // 7-16, five for 17-23 and seven for 24.
+                    // 7-16, five for 17-22, six for 23 and seven for 24.
                     if(nr-1 > 5) {
                         midi.noteOn(noot[3]);
                         if(arpeggio == true) {
@@ -233,7 +233,7 @@ public class Player {
                             if(arpeggio == true) {
                                 pauseDur(nootLengte);
                             }
-                            if(nr-1 > 22) {
+                            if(nr-1 > 21) {
                                 midi.noteOn(noot[5]);
                                 if(arpeggio == true) {
                                     pauseDur(nootLengte);
@@ -262,7 +262,7 @@ public class Player {
                     midi.noteOff(noot[3]);
                     if(nr-1 > 15) {
                         midi.noteOff(noot[4]);
-                        if(nr-1 > 22) {
+                        if(nr-1 > 21) {
                             midi.noteOff(noot[5]);
                             if(nr == 24) {
                                 midi.noteOff(noot[6]);
