@@ -3,7 +3,6 @@ package telvavo.notation;
 import static org.junit.Assert.*;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,7 +14,7 @@ import eldevo.Note;
 import telvavo.Ui;
 import telvavo.music.TelvavoPart;
 
-/** MIDI export and import, and the MusicXML that other programs read. */
+/** MIDI export and import. */
 public class MidiXmlTest {
 
 	@After
@@ -69,14 +68,5 @@ public class MidiXmlTest {
 				ed.cp.openMusic(back);
 			}
 		});
-	}
-
-	@Test
-	public void musicXmlListsBeatsBeforeBeatType() throws Exception {
-		Editor ed = new Editor();
-		File f = File.createTempFile("score", ".xml");
-		new ExportXML(f).marshal(ed.cp.getTelvavoPart());
-		String xml = new String(Files.readAllBytes(f.toPath()), "UTF-8");
-		assertTrue(xml.indexOf("<beats>4</beats>") < xml.indexOf("<beat-type>4</beat-type>"));
 	}
 }

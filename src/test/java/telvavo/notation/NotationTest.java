@@ -18,16 +18,6 @@ import telvavo.music.TelvavoPart;
 
 public class NotationTest {
 
-	/** Starts the editor as main does, and goes through the New-document wizard. */
-	static Main startWithNewScore() {
-		Ui.pressLater("Next >", "Next >", "Finish");
-		return new Main(null);
-	}
-
-	static ControlPanel controlPanel(Main m) {
-		return Ui.field(m, "controlpanel");
-	}
-
 	@After
 	public void close() {
 		Ui.closeWindows();
@@ -35,10 +25,10 @@ public class NotationTest {
 
 	@Test
 	public void newScoreIsDrawnOnTheCanvas() {
-		ControlPanel cp = controlPanel(startWithNewScore());
-		TelvavoPart score = cp.getTelvavoPart();
+		Editor ed = new Editor();
+		TelvavoPart score = ed.cp.getTelvavoPart();
 		assertEquals(40, score.getPart().get(0).getMeasure().size());
-		final NotesCanvas canvas = Ui.field(cp, "notescanvas");
+		final NotesCanvas canvas = ed.canvas;
 		final BufferedImage img = new BufferedImage(1200, 1600, BufferedImage.TYPE_INT_RGB);
 		Ui.onEdt(new Runnable() {
 			public void run() {
@@ -57,11 +47,12 @@ public class NotationTest {
 
 	@Test
 	public void musicXmlRoundTrip() throws Exception {
-		ControlPanel cp = controlPanel(startWithNewScore());
+		Editor ed = new Editor();
 		File f = File.createTempFile("score", ".xml");
-		new ExportXML(f).marshal(cp.getTelvavoPart());
+		new ExportXML(f).marshal(ed.cp.getTelvavoPart());
 		String xml = new String(Files.readAllBytes(f.toPath()), "UTF-8");
 		assertTrue(xml.contains("<!DOCTYPE score-partwise"));
+		assertTrue(xml.indexOf("<beats>4</beats>") < xml.indexOf("<beat-type>4</beat-type>"));
 		TelvavoPart back = new ExportXML(f).unmarshal();
 		Measure m = back.getPart().get(0).getMeasure().get(3);
 		Note rest = (Note) m.getNoteOrBackupOrForward().get(0);
