@@ -743,7 +743,7 @@ public class NotesCanvas extends JPanel implements Printable {
 		for (Lyric l : n.getLyric()) {
 			if (l.getText() != null) {
 				g.setFont(MyFont.fntLyrics);
-				g.drawString(l.getText(), (float) np.x, (float) (top + 4 * sp + 6 * sp + 72));
+				g.drawString(l.getText(), (float) np.x, (float) (top + 6 * sp + 72));
 			}
 		}
 		g.setColor(Color.BLACK);
