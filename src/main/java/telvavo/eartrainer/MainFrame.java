@@ -102,6 +102,22 @@ public class MainFrame extends JFrame implements ActionListener {
 		repaint();
 	}
 
+	/** Loads panel kind: 0 Notes, 1 Intervals, 2 Scales, 3 Chords, 4 Dictation, 5 Test. */
+	private void load(int kind) {
+		if (kind == 0)
+			loadNotes();
+		else if (kind == 1)
+			loadInterval();
+		else if (kind == 2)
+			loadScales();
+		else if (kind == 3)
+			loadChords();
+		else if (kind == 4)
+			loadDict();
+		else
+			loadTest();
+	}
+
 	public void loadNotes() {
 		show(new Notes(this), 0);
 	}
@@ -153,14 +169,8 @@ public class MainFrame extends JFrame implements ActionListener {
 		while (exercise < 4 && counts[exercise] == 0)
 			exercise++;
 		question = 0;
-		if (exercise == 0)
-			loadNotes();
-		else if (exercise == 1)
-			loadInterval();
-		else if (exercise == 2)
-			loadScales();
-		else if (exercise == 3)
-			loadChords();
+		if (exercise < 4)
+			load(exercise);
 		else {
 			show(new Test(this, result), 5);
 			writeScores();
@@ -197,18 +207,7 @@ public class MainFrame extends JFrame implements ActionListener {
 	public void reload() {
 		navigationBar.reload();
 		menuTexts();
-		if (current == 0)
-			loadNotes();
-		else if (current == 1)
-			loadInterval();
-		else if (current == 2)
-			loadScales();
-		else if (current == 3)
-			loadChords();
-		else if (current == 4)
-			loadDict();
-		else
-			loadTest();
+		load(current);
 	}
 
 	private static File file(String name) {

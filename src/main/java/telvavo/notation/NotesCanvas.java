@@ -502,11 +502,10 @@ public class NotesCanvas extends JPanel implements Printable {
 			}
 		}
 		double sp = sp();
-		Font music = new Font("MusicalSymbols", Font.PLAIN, 1).deriveFont((float) (4 * sp));
+		Font music = musicFont();
 		NotePos played = playedNote();
 		Map<Note, Double> stemEnds = new HashMap<Note, Double>();
-		for (int i = 0; i < all.size(); i++) {
-			MeasureBox b = all.get(i);
+		for (MeasureBox b : all) {
 			if (b.page != pg)
 				continue;
 			g.setColor(Color.BLACK);
@@ -530,13 +529,18 @@ public class NotesCanvas extends JPanel implements Printable {
 				g.drawString(digits(b.time, true), (float) x, (float) (b.top + sp));
 				g.drawString(digits(b.time, false), (float) x, (float) (b.top + 3 * sp));
 			}
-			drawBarlines(g, b, all, i, sp);
+			drawBarlines(g, b, sp);
 			computeBeams(b, sp, stemEnds);
 			for (NotePos np : b.notes)
 				drawNote(g, np, sp, music, np == played, stemEnds);
 			drawBeams(g, b, sp, stemEnds);
-			drawTiesAndTuplets(g, b, all, i, sp);
+			drawTiesAndTuplets(g, b, sp);
 		}
+	}
+
+	/** The glyph font, "MusicalSymbols", at four staff spaces: the height of a staff. */
+	private Font musicFont() {
+		return new Font("MusicalSymbols", Font.PLAIN, 1).deriveFont((float) (4 * sp()));
 	}
 
 	private static void line(Graphics2D g, double x1, double y1, double x2, double y2) {
@@ -557,7 +561,7 @@ public class NotesCanvas extends JPanel implements Printable {
 		return out.toString();
 	}
 
-	private void drawBarlines(Graphics2D g, MeasureBox b, List<MeasureBox> all, int i, double sp) {
+	private void drawBarlines(Graphics2D g, MeasureBox b, double sp) {
 		boolean forward = false, backward = false;
 		Measure m = part.getPart().get(0).getMeasure().get(b.index);
 		for (Object o : m.getNoteOrBackupOrForward()) {
@@ -756,7 +760,7 @@ public class NotesCanvas extends JPanel implements Printable {
 			g.fill(new java.awt.geom.Ellipse2D.Double(np.x + (2 + d * .8) * sp, y - sp * .2, sp * .4, sp * .4));
 	}
 
-	private void drawTiesAndTuplets(Graphics2D g, MeasureBox b, List<MeasureBox> all, int i, double sp) {
+	private void drawTiesAndTuplets(Graphics2D g, MeasureBox b, double sp) {
 		NotePos tupletStart = null;
 		for (NotePos np : b.notes) {
 			Note n = np.note;
@@ -812,8 +816,7 @@ public class NotesCanvas extends JPanel implements Printable {
 			if (names[i].equals(tool)) {
 				g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, .5f));
 				g.setColor(Color.BLUE);
-				g.setFont(i < 10 ? new Font("MusicalSymbols", Font.PLAIN, 1).deriveFont((float) (4 * sp()))
-						: MyFont.fntTitle2);
+				g.setFont(i < 10 ? musicFont() : MyFont.fntTitle2);
 				g.drawString(glyphs[i], (float) (mouseX / f), (float) (mouseY / f));
 			}
 		}
