@@ -1719,8 +1719,8 @@ public class MusicMath {
             }
             aantal = verschil;
         }
-        // nSharpsOrFlats equals fifths from here on. Spelling and the accidental pass therefore
-        // follow the new key: a flat key spells moved notes with flats.
+        // nSharpsOrFlats equals fifths from here on. Spelling therefore follows the new key: a
+        // flat key spells moved notes with flats.
         if(nSharpsOrFlats < 0){
             sharps = false;
         } 
@@ -1732,9 +1732,9 @@ public class MusicMath {
                     Note note = (Note)o;
                     if(note.getRest() == null){
                         // Before moving, a double-sharp keeps alter 1 (the note must already have
-                        // an Alter), a double-flat gets alter -1, and every other accidental drops
-                        // its Alter. Notes without an accidental keep their alter.
-                        if(note.getAccidental()!= null){
+                        // an Alter) and a double-flat gets alter -1, as the chromatic steps take
+                        // alter -1, 0 or 1 only. Every other note keeps its alter.
+                        if(note.getAccidental()!= null && aantal != 0){
                             if(note.getAccidental().getContent().equalsIgnoreCase("double-sharp")){
                                 note.getPitch().getAlter().setContent("1");
                             } else if(note.getAccidental().getContent().equalsIgnoreCase("double-flat")){
@@ -1742,8 +1742,6 @@ public class MusicMath {
                                     note.getPitch().setAlter(new eldevo.Alter());
                                 }
                                 note.getPitch().getAlter().setContent("-1");
-                            } else {
-                                note.getPitch().setAlter(null); //normal, flat, sharp
                             }
                         }
                         //transpose note
@@ -1759,99 +1757,11 @@ public class MusicMath {
                         }
                         
                         //set accidental
+                        // A note with an accidental shows the sign of its moved pitch: double-flat,
+                        // flat, natural, sharp or double-sharp for alter -2 to 2.
                         if(note.getAccidental() != null){
-                            // For keys with sharps or none: a sharp on a step the key sharpens
-                            // becomes double-sharp with alter 2, and a sharp elsewhere gets alter
-                            // 1. A double-sharp keeps alter 2 only on such a step and otherwise
-                            // becomes sharp. A flat on such a step becomes natural, and elsewhere
-                            // gets -1. A natural there gets alter 0, and elsewhere its accidental
-                            // is removed. With key 0 no step belongs. Other accidental values are
-                            // left as they are.
-                            if(nSharpsOrFlats >= 0){//binnen fifths sharp -> forced sharp en behouden accidental
-                                if(note.getAccidental().getContent().equalsIgnoreCase("sharp")){
-                                    if(MusicMath.belongsToFifths(note.getPitch().getStep().getContent(), nSharpsOrFlats)){//double en 2
-                                        note.getAccidental().setContent("double-sharp");
-                                        if(note.getPitch().getAlter() == null){
-                                            note.getPitch().setAlter(new eldevo.Alter());
-                                        }
-                                        note.getPitch().getAlter().setContent("2");
-                                    } else {//sharp en 1
-                                        if(note.getPitch().getAlter() == null){
-                                            note.getPitch().setAlter(new eldevo.Alter());
-                                        }
-                                        note.getPitch().getAlter().setContent("1");
-                                    }
-                                } else if(note.getAccidental().getContent().equalsIgnoreCase("double-sharp")){//behou sharp
-                                    if(MusicMath.belongsToFifths(note.getPitch().getStep().getContent(), nSharpsOrFlats)){
-                                        if(note.getPitch().getAlter() == null){
-                                            note.getPitch().setAlter(new eldevo.Alter());
-                                        }
-                                        note.getPitch().getAlter().setContent("2");
-                                    } else {//sharp ->1
-                                        if(note.getPitch().getAlter() == null){
-                                            note.getPitch().setAlter(new eldevo.Alter());
-                                        }
-                                        note.getPitch().getAlter().setContent("1");
-                                        note.getAccidental().setContent("sharp");
-                                    }
-                                } else if(note.getAccidental().getContent().equalsIgnoreCase("flat")){
-                                    if(MusicMath.belongsToFifths(note.getPitch().getStep().getContent(), nSharpsOrFlats)){//force natural
-                                        note.getAccidental().setContent("natural");
-                                    } else {//flat 1
-                                        if(note.getPitch().getAlter() == null){
-                                            note.getPitch().setAlter(new eldevo.Alter());
-                                        }
-                                        note.getPitch().getAlter().setContent("-1");
-                                    }
-                                } else if(note.getAccidental().getContent().equalsIgnoreCase("natural")){
-                                    if(MusicMath.belongsToFifths(note.getPitch().getStep().getContent(), nSharpsOrFlats)){
-                                        if(note.getPitch().getAlter() == null){
-                                            note.getPitch().setAlter(new eldevo.Alter());
-                                        }
-                                        note.getPitch().getAlter().setContent("0");
-                                    } else {
-                                        note.setAccidental(null);
-                                    }
-                                }
-                            } else if(nSharpsOrFlats < 0){//binnen flats sharp -> forced flat en behouden
-                                // For flat keys the rules mirror: a flat on a step the key
-                                // flattens becomes double-flat with alter -2, and elsewhere gets
-                                // -1. A sharp on such a step becomes natural, and elsewhere gets
-                                // alter 1. Naturals follow the same rule as above.
-                                if(note.getAccidental().getContent().equalsIgnoreCase("sharp")){
-                                    if(MusicMath.belongsToFifths(note.getPitch().getStep().getContent(), nSharpsOrFlats)){//force natural
-                                        note.getAccidental().setContent("natural");
-                                    } else {
-                                        if(note.getPitch().getAlter() == null){
-                                            note.getPitch().setAlter(new eldevo.Alter());
-                                        }
-                                        note.getPitch().getAlter().setContent("1");
-                                    }
-                                } else if(note.getAccidental().getContent().equalsIgnoreCase("flat")){
-                                    if(MusicMath.belongsToFifths(note.getPitch().getStep().getContent(), nSharpsOrFlats)){//naar double-flat
-                                        note.getAccidental().setContent("double-flat");
-                                        if(note.getPitch().getAlter() == null){
-                                            note.getPitch().setAlter(new eldevo.Alter());
-                                        }
-                                        note.getPitch().getAlter().setContent("-2");
-                                    } else {//behou flat
-                                        if(note.getPitch().getAlter() == null){
-                                            note.getPitch().setAlter(new eldevo.Alter());
-                                        }
-                                        note.getPitch().getAlter().setContent("-1");
-                                        
-                                    }
-                                } else if(note.getAccidental().getContent().equalsIgnoreCase("natural")){
-                                    if(MusicMath.belongsToFifths(note.getPitch().getStep().getContent(), nSharpsOrFlats)){
-                                        if(note.getPitch().getAlter() == null){
-                                            note.getPitch().setAlter(new eldevo.Alter());
-                                        }
-                                        note.getPitch().getAlter().setContent("0");
-                                    } else {
-                                        note.setAccidental(null);
-                                    }
-                                }
-                            }
+                            int alter = note.getPitch().getAlter() == null ? 0 : Integer.parseInt(note.getPitch().getAlter().getContent());
+                            note.getAccidental().setContent(new String[] {"double-flat", "flat", "natural", "sharp", "double-sharp"}[alter + 2]);
                         }
                     }
                 }

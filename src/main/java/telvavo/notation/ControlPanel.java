@@ -504,9 +504,9 @@ public class ControlPanel extends JPanel implements ActionListener {
 		comboMode.addItem("Db" + messages.getString("major"));
 		comboMode.addItem("Gb" + messages.getString("major"));
 		comboMode.addItem("Cb" + messages.getString("major"));
-		comboMode.addItem("Db" + messages.getString("minor"));
-		comboMode.addItem("G" + messages.getString("minor"));
-		comboMode.addItem("Cb" + messages.getString("minor"));
+		comboMode.addItem("A#" + messages.getString("minor"));
+		comboMode.addItem("D#" + messages.getString("minor"));
+		comboMode.addItem("G#" + messages.getString("minor"));
 		comboMode.addItem("C#" + messages.getString("minor"));
 		comboMode.addItem("F#" + messages.getString("minor"));
 		comboMode.addItem("B" + messages.getString("minor"));
@@ -974,9 +974,9 @@ public class ControlPanel extends JPanel implements ActionListener {
 						Object o = m.getNoteOrBackupOrForward().get(i);
 						if (o instanceof Note) {
 							Note n = ((Note) o);
-							newNote.setType(n.getType());
-							newNote.setDuration(n.getDuration());
 							if (i == index - 1 || n.getChord() != null) {
+								newNote.setType(n.getType());
+								newNote.setDuration(n.getDuration());
 								if (MusicMath.comparePitch(npitch,
 										n.getPitch()) > 0) {
 									newNote.setChord(null);
@@ -1223,6 +1223,7 @@ public class ControlPanel extends JPanel implements ActionListener {
 					if (amountToAdd.evaluate() < 0) {
 						Toolkit.getDefaultToolkit().beep();
 						System.err.println("Can't add note");
+						return false;
 					}
 					for (Object o : list) {
 						musicalActions.add(new ActionRemoveNote(measure, o));
@@ -1399,16 +1400,13 @@ public class ControlPanel extends JPanel implements ActionListener {
 		this.musicalActions.add(new ActionRemoveNote(measure, note));
 		boolean inBetween = false;
 		int c = 0;
-		// inBetween ends up reflecting only the last note that existsNext/getNextNote reach: it is
-		// true when that note is pitched.
+		// inBetween is true when any note after the removed one is pitched.
 		if (note.getChord() == null) {
 			while (MusicMath.existsNext(m, index + c)) {
 				System.err.println(index + c);
 				Note nn = MusicMath.getNextNote(m, index + c);
 				if (nn.getRest() == null) {
 					inBetween = true;
-				} else {
-					inBetween = false;
 				}
 				c++;
 			}
@@ -2213,7 +2211,8 @@ public class ControlPanel extends JPanel implements ActionListener {
 	// move a note one pitch up
 	public void noteUp(int measure, int note, boolean absoluteIndex) {
 		// Raises a pitched, untied note by one step if it is below the high tessitura bound. It
-		// then reapplies the key signature's alter to the new step, rebuilds beams outside melodic
+		// then reapplies the key signature's alter to the new step (a step outside the key with
+		// no accidental of its own is natural), rebuilds beams outside melodic
 		// dictation and plays the new pitch. absoluteIndex selects the raw element index;
 		// otherwise note is 1-based among Note elements. Nothing happens in rhythmic dictation.
 		if (!score.getDictType().equals("Rhythmic")) {
@@ -2243,6 +2242,8 @@ public class ControlPanel extends JPanel implements ActionListener {
 						alter.setContent("1");
 					}
 					nt.getPitch().setAlter(alter);
+				} else if (nt.getAccidental() == null) {
+					nt.getPitch().setAlter(null);
 				}
 				if (!score.getDictType().equals("Melodic")) {
 					Time time = MusicMath
@@ -2299,6 +2300,8 @@ public class ControlPanel extends JPanel implements ActionListener {
 						alter.setContent("1");
 					}
 					nt.getPitch().setAlter(alter);
+				} else if (nt.getAccidental() == null) {
+					nt.getPitch().setAlter(null);
 				}
 				if (!score.getDictType().equals("Melodic")) {
 					Time time = MusicMath
@@ -2407,8 +2410,10 @@ public class ControlPanel extends JPanel implements ActionListener {
 		scrollpane.getVerticalScrollBar().setUnitIncrement(50);
 		background.revalidate();
 		contentPane.add(scrollpane);
-		tempo = 120;
+		tempo = score.getTempo() > 0 ? score.getTempo() : 120;
 		chooseTempo.setValue(new Integer(tempo));
+		modelGoto = new SpinnerNumberModel(0, 0, score.getPart().get(0).getMeasure().size() - 1, 1);
+		pbGoto.setModel(modelGoto);
 		if (score.getPartList() != null) {
 			// With several ScoreParts, the first MIDI program of the last one wins. Options.apply
 			// appends a new ScorePart, so its program is the one read on the next open.
@@ -2504,6 +2509,8 @@ public class ControlPanel extends JPanel implements ActionListener {
 		// score is the user's copy with every Note stripped. dictScore, made afterwards, is an
 		// untouched copy used for correction and playback.
 		score = new TelvavoPart(opendictation);
+		tempo = score.getTempo() > 0 ? score.getTempo() : 120;
+		chooseTempo.setValue(new Integer(tempo));
 		Part part = score.getPart().get(0);
 		currentMeasure = 0;
 		repeats = 0;

@@ -74,7 +74,7 @@ public class NotesCanvas extends JPanel implements Printable {
 	// every note that starts a sound or silence (no chord members), in score order
 	private List<NotePos> onsets = new ArrayList<NotePos>();
 	private final Object playLock = new Object();
-	private int playIndex = -1, returnIndex = -1;
+	private int playIndex = -1, returnIndex = -1, playStart = 0;
 
 	/** Where one Note element is drawn. */
 	private static class NotePos {
@@ -225,7 +225,8 @@ public class NotesCanvas extends JPanel implements Printable {
 
 	public void resetPlayedNote(int measure) {
 		synchronized (playLock) {
-			playIndex = firstOnset(measure) - 1;
+			playStart = firstOnset(measure);
+			playIndex = playStart - 1;
 			returnIndex = playIndex;
 		}
 	}
@@ -241,7 +242,7 @@ public class NotesCanvas extends JPanel implements Printable {
 	public void shiftNotePlaying() {
 		int from, to;
 		synchronized (playLock) {
-			from = playIndex >= 0 && playIndex < onsets.size() ? onsets.get(playIndex).measure : -1;
+			from = playIndex >= playStart && playIndex < onsets.size() ? onsets.get(playIndex).measure : -1;
 			playIndex++;
 			to = playIndex < onsets.size() ? onsets.get(playIndex).measure : -1;
 		}
@@ -281,7 +282,7 @@ public class NotesCanvas extends JPanel implements Printable {
 
 	private NotePos playedNote() {
 		synchronized (playLock) {
-			if (playing && playIndex >= 0 && playIndex < onsets.size())
+			if (playing && playIndex >= playStart && playIndex < onsets.size())
 				return onsets.get(playIndex);
 		}
 		return null;

@@ -6,6 +6,7 @@ import static telvavo.notation.Editor.note;
 import java.awt.event.KeyEvent;
 import java.util.List;
 
+import javax.swing.JComboBox;
 import javax.swing.JSpinner;
 
 import org.junit.After;
@@ -51,6 +52,25 @@ public class CanvasEditTest {
 		ed.click(1, 0, 4);
 		ed.key(KeyEvent.VK_UP, KeyEvent.CHAR_UNDEFINED);
 		assertEquals("A", note(ed.measure(1), 0).getPitch().getStep().getContent());
+	}
+
+	@Test
+	public void arrowKeyGivesAStepOutsideTheKeyNoSharp() {
+		final JComboBox<?> key = Ui.field(ed.cp, "comboMode");
+		ed.onEdt(new Runnable() {
+			public void run() {
+				key.setSelectedIndex(6); // G major
+			}
+		});
+		ed.press("quarterNote");
+		ed.click(1, 0, 0);
+		ed.press("edit");
+		ed.click(1, 0, 0);
+		ed.key(KeyEvent.VK_UP, KeyEvent.CHAR_UNDEFINED);
+		assertEquals("1", note(ed.measure(1), 0).getPitch().getAlter().getContent()); // F#4
+		ed.key(KeyEvent.VK_UP, KeyEvent.CHAR_UNDEFINED);
+		assertEquals("G", note(ed.measure(1), 0).getPitch().getStep().getContent());
+		assertNull(note(ed.measure(1), 0).getPitch().getAlter());
 	}
 
 	@Test

@@ -5,6 +5,8 @@ import static telvavo.notation.Editor.note;
 
 import java.awt.Window;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 
 import javax.swing.JComboBox;
@@ -135,6 +137,107 @@ public class EditingTest {
 		assertNull(third.getRest());
 		assertTrue(hasTuplet(third, "stop"));
 		assertFull(ed.measure(1), 1, 1);
+	}
+
+	static String notes(Measure m) {
+		String out = "";
+		for (Object o : m.getNoteOrBackupOrForward()) {
+			Note n = (Note) o;
+			out += (n.getRest() != null ? "r" : n.getPitch().getStep().getContent()) + ":" + n.getType().getContent() + " ";
+		}
+		return out.trim();
+	}
+
+	/** E4:q F4:q G4:q r:q in measure 1. */
+	static Editor threeQuarters() {
+		Editor ed = new Editor();
+		ed.press("quarterNote");
+		ed.click(1, 0, 0);
+		ed.click(1, 1, 2);
+		ed.click(1, 2, 4);
+		assertEquals("E:quarter F:quarter G:quarter r:quarter", notes(ed.measure(1)));
+		return ed;
+	}
+
+	@Test
+	public void removedNoteKeepsTheLaterNotesInPlace() {
+		Editor ed = threeQuarters();
+		ed.press("remove");
+		ed.click(1, 0, 0);
+		assertEquals("r:quarter F:quarter G:quarter r:quarter", notes(ed.measure(1)));
+		ed.click(1, 2, 4);
+		assertEquals("r:quarter F:quarter r:half", notes(ed.measure(1)));
+	}
+
+	@Test
+	public void noteThatDoesNotFitIsNotAdded() {
+		Editor ed = new Editor();
+		ed.press("quarterNote");
+		ed.click(1, 0, 0);
+		ed.press("halfNote");
+		ed.click(1, 1, 4);
+		ed.press("wholeNote");
+		ed.click(1, 2, 6);
+		assertEquals("E:quarter G:half r:quarter", notes(ed.measure(1)));
+	}
+
+	@Test
+	public void chordNoteTakesTheLengthOfTheClickedNote() {
+		Editor ed = new Editor();
+		ed.press("quarterNote");
+		ed.click(1, 0, 0);
+		ed.click(1, 1, 4);
+		ed.click(1, 1, 8); // on G4, which a half rest follows
+		Note added = note(ed.measure(1), 2);
+		assertNotNull(added.getChord());
+		assertEquals("quarter", added.getType().getContent());
+		assertFull(ed.measure(1), 1, 1);
+	}
+
+	@Test
+	public void openedScorePlaysAtItsTempo() throws Exception {
+		final Editor ed = new Editor();
+		ed.cp.getTelvavoPart().setTempo(90);
+		final File f = File.createTempFile("tempo", ".amus");
+		ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(f));
+		out.writeObject(ed.cp.getTelvavoPart());
+		out.close();
+		ed.onEdt(new Runnable() {
+			public void run() {
+				ed.main.openMusic(f.getPath());
+			}
+		});
+		assertEquals(90, ((JSpinner) Ui.field(ed.cp, "chooseTempo")).getValue());
+		f.delete();
+	}
+
+	@Test
+	public void keyChangeMovesANoteWithAnAccidentalByTheSameInterval() {
+		final Editor ed = new Editor();
+		ed.press("quarterNote");
+		ed.press("sharp");
+		ed.click(1, 0, 2); // F#4 with its sharp, in C major
+		final JComboBox<?> key = Ui.field(ed.cp, "comboMode");
+		final Note n = note(ed.measure(1), 0);
+		ed.onEdt(new Runnable() {
+			public void run() {
+				key.setSelectedIndex(5); // D major: G#4
+				assertEquals("G", n.getPitch().getStep().getContent());
+				assertEquals("sharp", n.getAccidental().getContent());
+				key.setSelectedIndex(9); // Bb major: E natural
+			}
+		});
+		assertEquals("E", n.getPitch().getStep().getContent());
+		assertNull(n.getPitch().getAlter());
+		assertEquals("natural", n.getAccidental().getContent());
+		ed.onEdt(new Runnable() {
+			public void run() {
+				key.setSelectedIndex(7); // C major: F#
+			}
+		});
+		assertEquals("F", n.getPitch().getStep().getContent());
+		assertEquals("1", n.getPitch().getAlter().getContent());
+		assertEquals("sharp", n.getAccidental().getContent());
 	}
 
 	@Test
