@@ -849,6 +849,8 @@ public class ControlPanel extends JPanel implements ActionListener {
 				if (!score.getDictation()
 						|| !score.getDictType().equals("Melodic")) {
 					newNote.getDot().add(new Dot());
+					newNote.getDuration().setContent(Integer.toString(
+							Integer.parseInt(newNote.getDuration().getContent()) * 3 / 2));
 					setDot = false;
 					dot.setBorder(raised);
 				}

@@ -11,6 +11,7 @@ import javax.xml.transform.sax.SAXSource;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
+import eldevo.ScorePart;
 import eldevo.ScorePartwise;
 import telvavo.music.TelvavoPart;
 
@@ -30,9 +31,26 @@ public class ExportXML {
 
 	/**
 	 * Writes the score as score-partwise; the editor's own fields (dictation, tempo, colours) are
-	 * not part of MusicXML and are left out.
+	 * not part of MusicXML and are left out. The score-parts and the parts get the ids P1, P2...
+	 * in their order, a score-part without a name an empty one, and the measures their numbers
+	 * from 1.
 	 */
 	public void marshal(TelvavoPart score) {
+		int n = 0;
+		if (score.getPartList() != null) {
+			for (Object o : score.getPartList().getPartGroupOrScorePart()) {
+				if (o instanceof ScorePart) {
+					((ScorePart) o).setId("P" + ++n);
+					if (((ScorePart) o).getPartName() == null)
+						((ScorePart) o).setPartName("");
+				}
+			}
+		}
+		for (int i = 0; i < score.getPart().size(); i++) {
+			score.getPart().get(i).setId("P" + (i + 1));
+			for (int j = 0; j < score.getPart().get(i).getMeasure().size(); j++)
+				score.getPart().get(i).getMeasure().get(j).setNumber(Integer.toString(j + 1));
+		}
 		try {
 			Marshaller m = JAXBContext.newInstance(ScorePartwise.class).createMarshaller();
 			m.setProperty(Marshaller.JAXB_FORMATTED_OUTPUT, Boolean.TRUE);

@@ -635,6 +635,7 @@ public class Main implements ActionListener {
 			controlpanel.openMusic(newScore);
 			filename = messages.getString("Nameless");
 			path = "";
+			saved = false;
 			frame.setTitle(filename + appName);
 			//Functions only in Dictation mode
 			menuDictation.setVisible(false);

@@ -17,6 +17,7 @@ import javax.sound.midi.Sequence;
 import javax.sound.midi.ShortMessage;
 import javax.sound.midi.Track;
 
+import eldevo.Accidental;
 import eldevo.Alter;
 import eldevo.Attributes;
 import eldevo.BeatType;
@@ -217,6 +218,11 @@ public class MidiConverter {
 			note.setRest(new Rest());
 		else
 			note.setPitch(pitch);
+		// a black key is a sharp, drawn with its sign
+		if (pitch != null && pitch.getAlter() != null) {
+			note.setAccidental(new Accidental());
+			note.getAccidental().setContent("sharp");
+		}
 		return note;
 	}
 

@@ -22,7 +22,6 @@ import eldevo.Attributes;
 import eldevo.Barline;
 import eldevo.BeatType;
 import eldevo.Beats;
-import eldevo.Dot;
 import eldevo.Ending;
 import eldevo.Key;
 import eldevo.Measure;
@@ -131,9 +130,8 @@ public class Player extends Thread implements MetaEventListener
 	 */
 	public void makeMidi()
 	{
-		int counter = 0, lengteNote = 0, nextdur, add;
+		int counter = 0, lengteNote = 0, nextdur;
 		boolean tied = false;
-		double multi;
 		int alter;
 		int nSharps = 0;
 		Part part = (Part)score.getPart().get(0);
@@ -220,17 +218,6 @@ public class Player extends Thread implements MetaEventListener
 					int metadur = QuarterNoteTick*4;
 					if (note.getDuration() != null)
 						metadur = Integer.parseInt(note.getDuration().getContent());
-					
-					multi = 0.5;
-					add = 0;
-					// Each dot adds a smaller part of the base length, e.g. 4 → 6 with one dot, 7
-					// with two; fractions are dropped because add is an int.
-					for (Dot d: note.getDot())
-					{
-						add += multi * metadur;
-						multi *= multi;
-					}
-					metadur += add;
 					// Chord members send no marker, so the canvas moves on once per onset.
 					if (note.getChord() == null)
 						metaEvent(metadur, 0);
@@ -268,14 +255,6 @@ public class Player extends Thread implements MetaEventListener
 								nextNote = (Note)((Measure)part.getMeasure().get(cMeasure)).
 										getNoteOrBackupOrForward().get(cNote);
 								nextdur = Integer.parseInt(nextNote.getDuration().getContent());
-								multi = 0.5;
-								add = 0;
-								for (Dot d: nextNote.getDot())
-								{
-									add += multi * nextdur;
-									multi *= multi;
-								}
-								nextdur += add;
 								lengteNote += nextdur;
 								cNote++;
 								skip++;

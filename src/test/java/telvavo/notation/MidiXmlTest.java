@@ -3,8 +3,13 @@ package telvavo.notation;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.sound.midi.MidiSystem;
+import javax.sound.midi.ShortMessage;
+import javax.sound.midi.Track;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,6 +40,38 @@ public class MidiXmlTest {
 		return out;
 	}
 
+	static File exportMidi(Editor ed) throws Exception {
+		File f = File.createTempFile("score", ".mid");
+		f.delete();
+		ed.cp.exportMidi(f);
+		for (int i = 0; i < 100 && f.length() == 0; i++)
+			Ui.pause(50);
+		Ui.pause(200);
+		return f;
+	}
+
+	@Test
+	public void dottedLengthsCountOnceIn68() throws Exception {
+		Editor ed = new Editor("6/8", "Next >", "Next >", "Finish");
+		ed.press("quarterNote");
+		for (int i = 0; i < 3; i++) {
+			ed.press("dot");
+			ed.click(i, 0, 4); // a dotted quarter, and a dotted quarter rest fills the measure
+		}
+		List<Long> onsets = new ArrayList<Long>();
+		Track t = MidiSystem.getSequence(exportMidi(ed)).getTracks()[0];
+		for (int i = 0; i < t.size(); i++)
+			if (t.get(i).getMessage() instanceof ShortMessage
+					&& ((ShortMessage) t.get(i).getMessage()).getCommand() == ShortMessage.NOTE_ON)
+				onsets.add(t.get(i).getTick());
+		assertEquals("[0, 432, 864]", onsets.toString());
+		File x = File.createTempFile("score", ".xml");
+		new ExportXML(x).marshal(ed.cp.getTelvavoPart());
+		String xml = new String(Files.readAllBytes(x.toPath()), "UTF-8");
+		assertTrue(xml.contains("<duration>216</duration>"));
+		assertFalse(xml.contains("<duration>144</duration>"));
+	}
+
 	@Test
 	public void midiExportImportsBackToTheSameNotes() throws Exception {
 		Editor ed = new Editor();
@@ -49,18 +86,13 @@ public class MidiXmlTest {
 		ed.press("sharp");
 		ed.press("sixteenthNote");
 		ed.click(2, 3, 18);
-		File f = File.createTempFile("score", ".mid");
-		f.delete();
-		ed.cp.exportMidi(f);
-		for (int i = 0; i < 100 && f.length() == 0; i++)
-			Ui.pause(50);
-		Ui.pause(200);
-
-		TelvavoPart back = new MidiConverter(f).convert();
+		TelvavoPart back = new MidiConverter(exportMidi(ed)).convert();
 		for (int i = 1; i <= 2; i++)
 			assertEquals(pitchedNotes(ed.measure(i)), pitchedNotes(back.getPart().get(0).getMeasure().get(i)));
 		assertEquals("[C05 whole]", pitchedNotes(back.getPart().get(0).getMeasure().get(1)).toString());
 		assertEquals("G15 16th", pitchedNotes(back.getPart().get(0).getMeasure().get(2)).get(3));
+		assertEquals("sharp", ((Note) back.getPart().get(0).getMeasure().get(2).getNoteOrBackupOrForward().get(3))
+				.getAccidental().getContent());
 		assertTrue(back.getPart().get(0).getMeasure().get(0).getNoteOrBackupOrForward().get(1) instanceof Note);
 
 		ed.onEdt(new Runnable() {

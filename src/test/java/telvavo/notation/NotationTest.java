@@ -53,6 +53,8 @@ public class NotationTest {
 		String xml = new String(Files.readAllBytes(f.toPath()), "UTF-8");
 		assertTrue(xml.contains("<!DOCTYPE score-partwise"));
 		assertTrue(xml.indexOf("<beats>4</beats>") < xml.indexOf("<beat-type>4</beat-type>"));
+		assertTrue(xml.contains("<score-part id=\"P1\">") && xml.contains("<part-name></part-name>"));
+		assertTrue(xml.contains("<part id=\"P1\">") && xml.contains("<measure number=\"40\">"));
 		TelvavoPart back = new ExportXML(f).unmarshal();
 		Measure m = back.getPart().get(0).getMeasure().get(3);
 		Note rest = (Note) m.getNoteOrBackupOrForward().get(0);
@@ -60,5 +62,19 @@ public class NotationTest {
 		assertEquals("whole", rest.getType().getContent());
 		assertEquals(40, back.getPart().get(0).getMeasure().size());
 		f.delete();
+	}
+
+	@Test
+	public void saveAfterNewAsksForAName() throws Exception {
+		Editor ed = new Editor();
+		File dir = Files.createTempDirectory("save").toFile();
+		Ui.chooseLater(new File(dir, "first"));
+		DictationTest.menu(ed, "menuFileSave");
+		Ui.pressLater("No", "Next >", "Next >", "Finish");
+		DictationTest.menu(ed, "menuFileNew");
+		Ui.chooseLater(new File(dir, "second"));
+		DictationTest.menu(ed, "menuFileSave");
+		assertTrue(new File(dir, "first.amus").length() > 0);
+		assertTrue(new File(dir, "second.amus").length() > 0);
 	}
 }
