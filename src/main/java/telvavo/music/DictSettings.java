@@ -6,6 +6,7 @@ import java.io.Serializable;
  * Class to store the user settings of a dictation.
  */
 public class DictSettings implements Serializable {
+    private static final long serialVersionUID = -6790666918063732348L;
     /**
      * Package-private and untouched by the no-argument constructor, so they start at false, 0 and
      * 0.0.
@@ -13,7 +14,7 @@ public class DictSettings implements Serializable {
     boolean playWholePiece, autoplay;
     int repeats, amountMeasures;
     double pause;
-    boolean giveFirst, playPerMeasures;
+    boolean giveFirst, playPerMeasures, firstPerPiece;
 
     /**
      * Creates a DictSettings object.
@@ -37,6 +38,7 @@ public class DictSettings implements Serializable {
         pause = dsettings.pause;
         giveFirst = dsettings.giveFirst;
         playPerMeasures = dsettings.playPerMeasures;
+        firstPerPiece = dsettings.firstPerPiece;
     }
 
     /**
@@ -100,6 +102,15 @@ public class DictSettings implements Serializable {
     }
 
     /**
+     * Sets whether the first note is given of the piece only, rather than of each group.
+     *
+     * @param firstPerPiece a boolean indicating whether the first note is given of the piece.
+     */
+    public void setFirstPerPiece(boolean firstPerPiece){
+        this.firstPerPiece = firstPerPiece;
+    }
+
+    /**
      * Sets whether the user wishes to play the piece in parts.
      *
      * @param playPerMeasures a boolean indicating whether the user wishes play
@@ -155,6 +166,15 @@ public class DictSettings implements Serializable {
      */
     public boolean isGiveFirst() {
         return giveFirst;
+    }
+
+    /**
+     * Returns whether the first note is given of the piece only, rather than of each group.
+     *
+     * @return a boolean indicating whether the first note is given of the piece.
+     */
+    public boolean isFirstPerPiece() {
+        return firstPerPiece;
     }
 
     /**

@@ -249,16 +249,21 @@ public class TelvavoPart extends ScorePartwise implements Serializable {
 
         if (dictType.equals("Rhythmic")) {
             for (Measure measure : part.getMeasure()) {
+                // The chord members go; the chord's first note keeps the rhythm.
+                for (int i = measure.getNoteOrBackupOrForward().size() - 1; i >= 0; i--) {
+                    Object o = measure.getNoteOrBackupOrForward().get(i);
+                    if (o instanceof Note && ((Note)o).getChord() != null) {
+                        measure.getNoteOrBackupOrForward().remove(i);
+                    }
+                }
                 for (Object o : measure.getNoteOrBackupOrForward()) {
                     if (o instanceof Note) {
                         Note note = (Note)o;
-                        // Every note lands on B4 with its stem up and loses its chord mark, so
-                        // only the rhythm is left and chord notes sit in sequence.
+                        // Every note lands on B4 with its stem up, so only the rhythm is left.
                         note.setPitch(MusicMath.createPitch("B", 4));
                         Stem stem = new Stem();
                         stem.setContent("Up");
                         note.setStem(stem);
-                        note.setChord(null);
                     }
                 }
                 Time t = MusicMath.findTime(part, measure);
@@ -317,6 +322,8 @@ public class TelvavoPart extends ScorePartwise implements Serializable {
                         note.getDot().clear();
                         note.getTie().clear();
                         note.setTimeModification(null);
+                        // a chord member becomes a note of its own
+                        note.setChord(null);
                         
                         // The reshaped note is appended, so the new measure holds the attributes
                         // followed by every note found.

@@ -909,7 +909,8 @@ public class ControlPanel extends JPanel implements ActionListener {
 					}
 				}
 			}
-			if (score.getDictation() && score.getDictType().equals("Rhythmic")) {
+			if (score.getDictation() && score.getDictType().equals("Rhythmic")
+					&& newNote.getStem() != null) {
 				newNote.getStem().setContent("up");
 			}
 			// Clicking a pitched note with a note tool makes the new note a chord member of it.
@@ -1954,15 +1955,16 @@ public class ControlPanel extends JPanel implements ActionListener {
 					// reaches the configured count, then moves on by amount and restarts the count
 					// at 1. With 2 repeats and amount 2, presses 1 and 2 play from measure 0 and
 					// press 3 plays from measure 2.
-					int amount = dictScore.getDictSettings()
-							.getAmountMeasures();
+					// In whole-piece mode a block is the whole piece.
+					int nMeasures = dictScore.getPart().get(0).getMeasure().size();
+					int amount = dictScore.getDictSettings().isPlayWholePiece() ? nMeasures
+							: dictScore.getDictSettings().getAmountMeasures();
 					if (repeats < dictScore.getDictSettings().getRepeats()) {
 						repeats++;
 					} else {
 						currentMeasure = currentMeasure + amount;
 						repeats = 1;
 					}
-					int nMeasures = dictScore.getPart().get(0).getMeasure().size();
 					if (amount <= 0 || currentMeasure >= nMeasures) {
 						JOptionPane.showMessageDialog(this, "playback complete");
 						return;
@@ -2539,7 +2541,9 @@ public class ControlPanel extends JPanel implements ActionListener {
 		int qntick = Integer.parseInt(((Attributes) part.getMeasure().get(0)
 				.getNoteOrBackupOrForward().get(0)).getDivisions().getContent());
 		if (score.getDictSettings().isGiveFirst()) {
-			if (score.getDictSettings().isPlayPerMeasures()) {
+			// Per group only when the piece is played in groups and the first note of each is
+			// given; otherwise only the piece's first note.
+			if (score.getDictSettings().isPlayPerMeasures() && !score.getDictSettings().isFirstPerPiece()) {
 				int nMeasures = score.getDictSettings().getAmountMeasures();
 				for (int i = 0; i < part.getMeasure().size(); i += nMeasures) {
 					// The first note of each block of nMeasures is copied, coloured yellow, into
@@ -2650,15 +2654,20 @@ public class ControlPanel extends JPanel implements ActionListener {
 		return out;
 	}
 
-	// true when two notes have the same length and, unless only the rhythm counts, the same pitch
+	// true when two notes have the same length and, unless only the rhythm counts, the same step,
+	// octave and alter
 	private boolean sameNote(Note a, Note b, boolean rhythmOnly) {
 		boolean same = a.getType().getContent().equals(b.getType().getContent())
 				&& a.getDot().size() == b.getDot().size()
 				&& (a.getTimeModification() == null) == (b.getTimeModification() == null);
 		if (same && !rhythmOnly) {
-			same = MusicMath.comparePitch(a.getPitch(), b.getPitch()) == 0;
+			same = MusicMath.comparePitch(a.getPitch(), b.getPitch(), true) == 0 && alter(a) == alter(b);
 		}
 		return same;
+	}
+
+	private int alter(Note n) {
+		return n.getPitch().getAlter() == null ? 0 : Integer.parseInt(n.getPitch().getAlter().getContent());
 	}
 
 	// new notesnotescanvas for the dictation side

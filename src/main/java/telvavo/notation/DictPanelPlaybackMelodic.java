@@ -112,13 +112,13 @@ public class DictPanelPlaybackMelodic extends JPanel implements ActionListener {
         contentPanel.setLayout(new BorderLayout());
 
         welcomeTitle.setFont(new Font("Verdana", 1, 11)); // NOI18N
-        welcomeTitle.setText("playbacktitle");
+        welcomeTitle.setText(messages.getString("playbacktitle"));
         contentPanel.add(welcomeTitle, BorderLayout.NORTH);
 
         jPanel1.setLayout(new GridLayout(0, 1));
         jPanel1.add(blankSpace);
 
-        jLabel1.setText("playback");
+        jLabel1.setText(messages.getString("playback"));
         jPanel1.add(jLabel1);
 
         this.radPlayWholePiece = new JRadioButton(messages.getString("wholepiece"));
@@ -143,12 +143,12 @@ public class DictPanelPlaybackMelodic extends JPanel implements ActionListener {
         jPanel1.add(radPlayPerMeasures);
         jPanel1.add(radPlayWholePiece);
 
-        jLabel3.setText("nrnotes");
+        jLabel3.setText(messages.getString("nrnotes"));
         jPanel1.add(jLabel3);
 
         jPanel1.add(sldAmountMeasures);
 
-        jLabel2.setText("allowedrepeats");
+        jLabel2.setText(messages.getString("allowedrepeats"));
         jPanel1.add(jLabel2);
 
         int up = 20;
@@ -313,5 +313,9 @@ public class DictPanelPlaybackMelodic extends JPanel implements ActionListener {
      */
     public boolean getPerMeasure() {
         return (this.radPlayPerMeasures.isSelected());
+    }
+
+    public boolean getFirstPerPiece() {
+        return (this.radFirstPerPiece.isSelected());
     }
 }

@@ -246,4 +246,7 @@ public class DictPanelPlaybackMixed extends JPanel implements ActionListener{
 	 public boolean getPerMeasure() {
 		 return this.radPlayPerMeasures.isSelected();
 	 }
+	 public boolean getFirstPerPiece() {
+		 return this.radFirstPerPiece.isSelected();
+	 }
 }

@@ -424,6 +424,8 @@ public class Main implements ActionListener {
 	 */
 	public void openMusic(String file) {
 		controlpanel.close();
+		editing=false;
+		controlpanel.dictEditing(false);
 		path = file;
 		try{
 			ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
@@ -478,7 +480,6 @@ public class Main implements ActionListener {
 		controlpanel.close();
 		menuExtraDictationTryAgain.setVisible(false);
 		menuExtraDictationPlayMine.setVisible(false);
-		menuExtraDictationCorrect.setVisible(true);
 		
 		if(reload) {	
 			try{
@@ -489,6 +490,7 @@ public class Main implements ActionListener {
 				
 				controlpanel.openDictation(stuk);
 				menuDictation.setVisible(true);
+				menuExtraDictationCorrect.setVisible(true);
 				frame.setTitle(filename + " - " + appName);
 			}catch(IOException e){
 				e.printStackTrace();
@@ -522,6 +524,7 @@ public class Main implements ActionListener {
 					TelvavoPart stuk = (TelvavoPart) temp;
 					controlpanel.openDictation(stuk);
 					menuDictation.setVisible(true);
+					menuExtraDictationCorrect.setVisible(true);
 					frame.setTitle(filename + " - " + appName);
 				}catch(IOException e){
 				     JOptionPane.showMessageDialog(frame.getContentPane(), messages.getString("Failed_to_open"));
@@ -532,6 +535,7 @@ public class Main implements ActionListener {
 			} else {		
 				controlpanel.openDictation(score);
 				menuDictation.setVisible(true);
+				menuExtraDictationCorrect.setVisible(true);
 				frame.setTitle(filename + " - " + appName);
 			}
 		}
@@ -569,6 +573,7 @@ public class Main implements ActionListener {
 		//Functions only in Dictation mode
 		menuExtraDictationTryAgain.setVisible(false);
 		menuExtraDictationPlayMine.setVisible(false);
+		menuExtraDictationCorrect.setVisible(false);
 		
 		frame.setTitle(filename + appName);
 		
@@ -840,6 +845,8 @@ public class Main implements ActionListener {
 						TelvavoPart stuk = (TelvavoPart) temp;
 						
 						controlpanel.openMusic(stuk);
+						strExtension=".dict";
+						saved=true;
 						//Functions only in Dictation mode
 						menuDictation.setVisible(false);
 						frame.setTitle(filename + " - " + appName);
@@ -998,6 +1005,7 @@ public class Main implements ActionListener {
 						settings.setWholepiece(panel.getWholepiece());
 						settings.setPerMeasure(panel.getPerMeasure());
 						settings.setGiveFirst(panel.getGiveFirst());
+						settings.setFirstPerPiece(panel.getFirstPerPiece());
 						newDict.setDictsettings(settings);
 					} else {
 						newDict.makeDictation("Mixed");
@@ -1010,6 +1018,7 @@ public class Main implements ActionListener {
 						settings.setWholepiece(panel.getWholepiece());
 						settings.setPerMeasure(panel.getPerMeasure());
 						settings.setGiveFirst(panel.getGiveFirst());
+						settings.setFirstPerPiece(panel.getFirstPerPiece());
 						newDict.setDictsettings(settings);
 					}
 				} else {
@@ -1047,6 +1056,7 @@ public class Main implements ActionListener {
 						settings.setWholepiece(panel.getWholepiece());
 						settings.setPerMeasure(panel.getPerMeasure());
 						settings.setGiveFirst(panel.getGiveFirst());
+						settings.setFirstPerPiece(panel.getFirstPerPiece());
 						newDict.setDictsettings(settings);
 					} else {
 						DictPanelNewMixed page = (DictPanelNewMixed)descriptor3.getPanelComponent();
@@ -1061,6 +1071,7 @@ public class Main implements ActionListener {
 						settings.setWholepiece(panel.getWholepiece());
 						settings.setPerMeasure(panel.getPerMeasure());
 						settings.setGiveFirst(panel.getGiveFirst());
+						settings.setFirstPerPiece(panel.getFirstPerPiece());
 						newDict.setDictsettings(settings);
 					}
 				}

@@ -21,6 +21,7 @@ import eldevo.Note;
 import telvavo.Ui;
 import telvavo.music.MusicMath;
 import telvavo.music.TelvavoPart;
+import telvavo.util.Fraction;
 
 /** Dictations made, solved, played and corrected through the editor's menus. */
 public class DictationTest {
@@ -152,8 +153,9 @@ public class DictationTest {
 		solve(ed, f);
 		ed.press("quarterNote");
 		ed.click(0, 1, 16); // F5 where E5 is meant, after the given C5
-		ed.click(1, 0, 4);
-		assertEquals("You made 1 mistakes", correct(ed));
+		ed.press("sharp");
+		ed.click(1, 0, 2); // F#4 where G4 is meant
+		assertEquals("You made 2 mistakes", correct(ed));
 	}
 
 	@Test
@@ -190,5 +192,74 @@ public class DictationTest {
 		ed.press("playScore");
 		t.join();
 		assertEquals("playback complete", message[0]);
+	}
+
+	@Test
+	public void restGoesIntoARhythmicDictation() throws Exception {
+		Editor ed = new Editor();
+		create(ed, file("r"), "Rhythmic dictation", "Next >", "Next >", "Finish");
+		ed.press("quarterRest");
+		ed.click(0, 0, 4);
+		Note rest = note(ed.measure(0), 1);
+		assertNotNull(rest.getRest());
+		assertEquals("quarter", rest.getType().getContent());
+	}
+
+	@Test
+	public void saveAfterEditRewritesTheDictation() throws Exception {
+		File f = file("edit");
+		create(scoreWithNotes(), f, "Mixed dictation", "Use the open piece", "Next >", measures(1, 2), "Next >",
+				"Finish");
+		Ui.closeWindows();
+		Editor ed = new Editor();
+		Ui.pressLater("No");
+		Ui.chooseLater(f);
+		menu(ed, "menuExtraDictationEdit");
+		ed.press("quarterNote");
+		ed.click(1, 1, 8);
+		Thread asked = Ui.chooseLater(new File(f.getParentFile(), "other"));
+		menu(ed, "menuFileSave");
+		asked.interrupt();
+		ObjectInputStream in = new ObjectInputStream(new FileInputStream(f));
+		TelvavoPart saved = (TelvavoPart) in.readObject();
+		in.close();
+		assertEquals("B", note(saved.getPart().get(0).getMeasure().get(1), 1).getPitch().getStep().getContent());
+	}
+
+	@Test
+	public void wholePiecePlaysOnceForEachRepeat() throws Exception {
+		Editor ed = scoreWithNotes();
+		File f = file("whole");
+		create(ed, f, "Rhythmic dictation", "Use the open piece", "Next >", measures(1, 2), "Next >", "Finish");
+		solve(ed, f);
+		ed.press("playScore");
+		Object[] message = new Object[1];
+		Thread t = Ui.readMessageLater(message);
+		ed.press("playScore");
+		t.join();
+		assertEquals("playback complete", message[0]);
+	}
+
+	@Test
+	public void firstNoteOfThePieceIsGivenOnce() throws Exception {
+		Editor ed = scoreWithNotes();
+		File f = file("first");
+		create(ed, f, "Melodic dictation", "Use the open piece", "Next >", measures(1, 2), "Next >",
+				"Per group of notes", "Of the piece", "Finish");
+		solve(ed, f);
+		assertEquals("C", note(ed.measure(0), 1).getPitch().getStep().getContent());
+		assertEquals(0, ed.measure(1).getNoteOrBackupOrForward().size());
+	}
+
+	@Test
+	public void rhythmicDictationKeepsTheRhythmOfAChord() throws Exception {
+		Editor ed = new Editor();
+		ed.press("quarterNote");
+		ed.click(0, 0, 10);
+		ed.click(0, 0, 14); // E5 over C5
+		TelvavoPart dict = create(ed, file("chord"), "Rhythmic dictation", "Use the open piece", "Next >",
+				measures(1, 1), "Next >", "Finish");
+		Measure m = dict.getPart().get(0).getMeasure().get(0);
+		assertEquals(0, MusicMath.calcContentsMeasure(m).compareTo(new Fraction(1, 1)));
 	}
 }
