@@ -106,12 +106,12 @@ public class NavigationBar extends JPanel {
      * Disable navbar
      */
     public void navOff(){
-    	// btnDict is not touched here or in navOn, so it keeps its enabled state.
     	btnNotes.setEnabled(false);
 	    btnInterval.setEnabled(false);
     	btnScales.setEnabled(false);
     	btnChords.setEnabled(false);
     	knpTest.setEnabled(false);
+    	btnDict.setEnabled(false);
     }
 
     /**
@@ -123,6 +123,7 @@ public class NavigationBar extends JPanel {
     	btnScales.setEnabled(true);
     	btnChords.setEnabled(true);
     	knpTest.setEnabled(true);
+    	btnDict.setEnabled(true);
     }
     /**
      * Reload the words in the NavigationBar
@@ -136,6 +137,7 @@ public class NavigationBar extends JPanel {
     	btnScales.setText(mstrings.getTitle(2));
     	btnChords.setText(mstrings.getTitle(3));
     	knpTest.setText(mstrings.getTitle(4));
+    	btnDict.setText(mstrings.getTitle(5));
     }
 
     /**

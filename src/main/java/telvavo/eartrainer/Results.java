@@ -125,7 +125,7 @@ class Results extends JDialog implements ActionListener{
 
 		for(int i=0; i<num; i++) {
 			strDate = format.format(scoreswindow.getDate(i));
-			strOut += strDate +"\t";
+			strOut += strDate +"\t\t";
 			for(int ii=0; ii<4; ii++) {
 				// Column 1 holds the correct answers and column 0 the number of questions, so a
 				// row reads e.g. "3 op 5".

@@ -18,6 +18,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JTextArea;
 
 import org.junit.After;
 import org.junit.Before;
@@ -149,6 +150,8 @@ public class EarTrainerTest {
 		Ui.pressLater("Start test").join();
 		Ui.pause(200);
 		assertTrue(frame.getTest());
+		JButton dictation = Ui.field(Ui.field(frame, "navigationBar"), "btnDict");
+		assertFalse(dictation.isEnabled());
 		assertTrue(panel() instanceof Notes);
 		answer(true);
 		Ui.pause(200);
@@ -164,6 +167,32 @@ public class EarTrainerTest {
 		ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(dir, "scores")));
 		assertEquals(1, ((Scores) in.readObject()).getCount());
 		in.close();
+		assertTrue(dictation.isEnabled());
+
+		menu("itemResults");
+		final JTextArea results = Ui.field(Ui.find(Results.class), "textArea");
+		final double[] x = new double[4];
+		run(new Runnable() {
+			public void run() {
+				String text = results.getText();
+				int row = text.indexOf('\n') + 1;
+				try {
+					x[0] = results.modelToView2D(text.indexOf("Notes")).getX();
+					x[1] = results.modelToView2D(text.indexOf("1 op 1", row)).getX();
+					x[2] = results.modelToView2D(text.indexOf("Total score")).getX();
+					x[3] = results.modelToView2D(text.lastIndexOf('\t') + 1).getX();
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+		Ui.pressLater("Close").join(); // before user.dir is set back, as closing writes the scores
+		run(new Runnable() {
+			public void run() {
+			}
+		});
+		assertEquals("notes under their heading", x[0], x[1], 1);
+		assertEquals("percentage under its heading", x[2], x[3], 1);
 	}
 
 	@Test
@@ -180,6 +209,7 @@ public class EarTrainerTest {
 		Ui.pause(300);
 		assertEquals("Bestand", frame.getJMenuBar().getMenu(0).getText());
 		assertEquals("Nieuwe noot", ((JButton) Ui.field(panel(), "btnNieuw")).getText());
+		assertEquals("Dictee", ((JButton) Ui.field(Ui.field(frame, "navigationBar"), "btnDict")).getText());
 	}
 
 	@Test
