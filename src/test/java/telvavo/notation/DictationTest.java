@@ -95,6 +95,15 @@ public class DictationTest {
 		menu(ed, "menuExtraDictationSolve");
 	}
 
+	/** Presses play and returns the message that it shows. */
+	static Object pressPlayForMessage(Editor ed) throws InterruptedException {
+		Object[] message = new Object[1];
+		Thread t = Ui.readMessageLater(message);
+		ed.press("playScore");
+		t.join();
+		return message[0];
+	}
+
 	@Test
 	public void rhythmicDictationFromTheScoreIsSolvedAndCorrected() throws Exception {
 		Editor ed = scoreWithNotes();
@@ -187,11 +196,7 @@ public class DictationTest {
 			starts[i] = (Integer) Ui.field(ed.cp, "currentMeasure");
 		}
 		assertEquals(1, starts[1]);
-		Object[] message = new Object[1];
-		Thread t = Ui.readMessageLater(message);
-		ed.press("playScore");
-		t.join();
-		assertEquals("playback complete", message[0]);
+		assertEquals("playback complete", pressPlayForMessage(ed));
 	}
 
 	@Test
@@ -233,11 +238,7 @@ public class DictationTest {
 		create(ed, f, "Rhythmic dictation", "Use the open piece", "Next >", measures(1, 2), "Next >", "Finish");
 		solve(ed, f);
 		ed.press("playScore");
-		Object[] message = new Object[1];
-		Thread t = Ui.readMessageLater(message);
-		ed.press("playScore");
-		t.join();
-		assertEquals("playback complete", message[0]);
+		assertEquals("playback complete", pressPlayForMessage(ed));
 	}
 
 	@Test
