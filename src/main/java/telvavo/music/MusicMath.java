@@ -1564,6 +1564,13 @@ public class MusicMath {
     }
 
     /**
+     * The alter of a pitch as a number, 0 when it has none.
+     */
+    public static int alter(Pitch pitch) {
+        return pitch.getAlter() == null ? 0 : Integer.parseInt(pitch.getAlter().getContent());
+    }
+
+    /**
      * Sets no Alter, and the step isn't checked against A-G.
      */
     public static Pitch createPitch(String step, int octave) {
@@ -1760,8 +1767,8 @@ public class MusicMath {
                         // A note with an accidental shows the sign of its moved pitch: double-flat,
                         // flat, natural, sharp or double-sharp for alter -2 to 2.
                         if(note.getAccidental() != null){
-                            int alter = note.getPitch().getAlter() == null ? 0 : Integer.parseInt(note.getPitch().getAlter().getContent());
-                            note.getAccidental().setContent(new String[] {"double-flat", "flat", "natural", "sharp", "double-sharp"}[alter + 2]);
+                            note.getAccidental().setContent(new String[] {"double-flat", "flat", "natural", "sharp",
+                                    "double-sharp"}[MusicMath.alter(note.getPitch()) + 2]);
                         }
                     }
                 }

@@ -2121,9 +2121,14 @@ public class ControlPanel extends JPanel implements ActionListener {
 	// redo the last musical actions
 	public void redo() {
 		musicalActions.redo();
+		resetGoto();
+		notescanvas.scoreChanged();
+	}
+
+	// the goto spinner runs from 0 to the last measure index of the score
+	private void resetGoto() {
 		modelGoto = new SpinnerNumberModel(0, 0, score.getPart().get(0).getMeasure().size() - 1, 1);
 		pbGoto.setModel(modelGoto);
-		notescanvas.scoreChanged();
 	}
 
 	// set percentage scale for zoom
@@ -2340,8 +2345,7 @@ public class ControlPanel extends JPanel implements ActionListener {
 		// Undo can change the measure count, so the goto model is rebuilt from 0 to the last
 		// index. The selection moves to the last measure with no note selected.
 		musicalActions.undo();
-		modelGoto = new SpinnerNumberModel(0, 0, score.getPart().get(0).getMeasure().size() - 1, 1);
-		pbGoto.setModel(modelGoto);
+		resetGoto();
 		lastNote[0] = score.getPart().get(0).getMeasure().size() - 1;
 		lastNote[1] = -1;
 		notescanvas.setCurrentNote(lastNote);
@@ -2416,8 +2420,7 @@ public class ControlPanel extends JPanel implements ActionListener {
 		contentPane.add(scrollpane);
 		tempo = score.getTempo() > 0 ? score.getTempo() : 120;
 		chooseTempo.setValue(new Integer(tempo));
-		modelGoto = new SpinnerNumberModel(0, 0, score.getPart().get(0).getMeasure().size() - 1, 1);
-		pbGoto.setModel(modelGoto);
+		resetGoto();
 		if (score.getPartList() != null) {
 			// With several ScoreParts, the first MIDI program of the last one wins. Options.apply
 			// appends a new ScorePart, so its program is the one read on the next open.
@@ -2661,13 +2664,10 @@ public class ControlPanel extends JPanel implements ActionListener {
 				&& a.getDot().size() == b.getDot().size()
 				&& (a.getTimeModification() == null) == (b.getTimeModification() == null);
 		if (same && !rhythmOnly) {
-			same = MusicMath.comparePitch(a.getPitch(), b.getPitch(), true) == 0 && alter(a) == alter(b);
+			same = MusicMath.comparePitch(a.getPitch(), b.getPitch(), true) == 0
+					&& MusicMath.alter(a.getPitch()) == MusicMath.alter(b.getPitch());
 		}
 		return same;
-	}
-
-	private int alter(Note n) {
-		return n.getPitch().getAlter() == null ? 0 : Integer.parseInt(n.getPitch().getAlter().getContent());
 	}
 
 	// new notesnotescanvas for the dictation side

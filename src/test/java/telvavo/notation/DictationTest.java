@@ -55,6 +55,10 @@ public class DictationTest {
 		Ui.pressLater(steps);
 		Ui.chooseLater(new File(file.getPath().replace(".dict", "")));
 		menu(ed, "menuExtraDictationWizard");
+		return read(file);
+	}
+
+	static TelvavoPart read(File file) throws Exception {
 		ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
 		TelvavoPart dict = (TelvavoPart) in.readObject();
 		in.close();
@@ -225,9 +229,7 @@ public class DictationTest {
 		Thread asked = Ui.chooseLater(new File(f.getParentFile(), "other"));
 		menu(ed, "menuFileSave");
 		asked.interrupt();
-		ObjectInputStream in = new ObjectInputStream(new FileInputStream(f));
-		TelvavoPart saved = (TelvavoPart) in.readObject();
-		in.close();
+		TelvavoPart saved = read(f);
 		assertEquals("B", note(saved.getPart().get(0).getMeasure().get(1), 1).getPitch().getStep().getContent());
 	}
 
