@@ -1,5 +1,6 @@
 package telvavo.notation;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.ObjectInputStream;
@@ -15,17 +16,17 @@ public class AppSettings implements Serializable {
         Object temp = null;
 
         try {
-            // The settings file lives in the folder of Telvavo.jar on the class path. Without that
-            // name indexOf returns -1 and substring throws.
+            // The settings file lives in the folder of Telvavo.jar on the class path, after any
+            // entries before it. Without that name indexOf returns -1 and substring throws.
             String filenaam = System.getProperty("java.class.path");
             int pos = filenaam.indexOf("Telvavo.jar");
-            filenaam = filenaam.substring(0, pos);
+            filenaam = filenaam.substring(filenaam.lastIndexOf(File.pathSeparator, pos) + 1, pos);
             filenaam += "settings";
-            ObjectInputStream in =
-                    new ObjectInputStream(new FileInputStream(filenaam));
-            temp = in.readObject();
-            out = (AppSettings)temp;
-            in.close();
+            try (FileInputStream file = new FileInputStream(filenaam);
+                    ObjectInputStream in = new ObjectInputStream(file)) {
+                temp = in.readObject();
+                out = (AppSettings)temp;
+            }
         } catch (Exception x) {
             // Any failure, such as a missing file, an unreadable stream or the wrong class, falls
             // back to English with UK as country.
@@ -40,13 +41,13 @@ public class AppSettings implements Serializable {
         try {
             String filenaam = System.getProperty("java.class.path");
             int pos = filenaam.indexOf("Telvavo.jar");
-            filenaam = filenaam.substring(0, pos);
+            filenaam = filenaam.substring(filenaam.lastIndexOf(File.pathSeparator, pos) + 1, pos);
             filenaam += "settings";
 
-            ObjectOutputStream out =
-                    new ObjectOutputStream(new FileOutputStream(filenaam));
-            out.writeObject(this);
-            out.close();
+            try (FileOutputStream file = new FileOutputStream(filenaam);
+                    ObjectOutputStream out = new ObjectOutputStream(file)) {
+                out.writeObject(this);
+            }
         } catch (Exception x) {
             // A failure is only printed, so the settings stay unsaved and the next read returns
             // the defaults.

@@ -62,6 +62,7 @@ import eldevo.Chord;
 import eldevo.Creator;
 import eldevo.Dot;
 import eldevo.Duration;
+import eldevo.Identification;
 import eldevo.Key;
 import eldevo.Measure;
 import eldevo.MidiInstrument;
@@ -73,6 +74,7 @@ import eldevo.Notations;
 import eldevo.Note;
 import eldevo.Octave;
 import eldevo.Part;
+import eldevo.PartList;
 import eldevo.Pitch;
 import eldevo.Rest;
 import eldevo.ScorePart;
@@ -1586,7 +1588,7 @@ public class ControlPanel extends JPanel implements ActionListener {
 			}
 		}
 		if (source == wholeRest) {
-			if (setTuplet || setTie) {
+			if (setTuplet || setTie || nextEndofTie) {
 				this.getToolkit().beep();
 				System.err.println("cant add whole rest");
 			} else {
@@ -1608,7 +1610,7 @@ public class ControlPanel extends JPanel implements ActionListener {
 			}
 		}
 		if (source == halfRest) {
-			if (setTuplet || setTie) {
+			if (setTuplet || setTie || nextEndofTie) {
 				this.getToolkit().beep();
 				System.err.println("cant add half rest");
 			} else {
@@ -1630,7 +1632,7 @@ public class ControlPanel extends JPanel implements ActionListener {
 			}
 		}
 		if (source == quarterRest) {
-			if (setTuplet || setTie) {
+			if (setTuplet || setTie || nextEndofTie) {
 				this.getToolkit().beep();
 				System.err.println("cant add quarter rest");
 			} else {
@@ -1652,7 +1654,7 @@ public class ControlPanel extends JPanel implements ActionListener {
 			}
 		}
 		if (source == eighthRest) {
-			if (setTuplet || setTie) {
+			if (setTuplet || setTie || nextEndofTie) {
 				this.getToolkit().beep();
 				System.err.println("cant add eighth rest");
 			} else {
@@ -1674,7 +1676,7 @@ public class ControlPanel extends JPanel implements ActionListener {
 			}
 		}
 		if (source == sixteenthRest) {
-			if (setTuplet || setTie) {
+			if (setTuplet || setTie || nextEndofTie) {
 				this.getToolkit().beep();
 				System.err.println("cant add sixteenth rest");
 			} else {
@@ -2422,10 +2424,11 @@ public class ControlPanel extends JPanel implements ActionListener {
 		chooseTempo.setValue(new Integer(tempo));
 		resetGoto();
 		if (score.getPartList() != null) {
-			// With several ScoreParts, the first MIDI program of the last one wins. Options.apply
-			// appends a new ScorePart, so its program is the one read on the next open.
+			// With several ScoreParts, the first MIDI program of the last one that has one wins.
+			// Options.apply appends a new ScorePart, so its program is the one read on the next
+			// open.
 			for (Object o : score.getPartList().getPartGroupOrScorePart()) {
-				if (o instanceof ScorePart) {
+				if (o instanceof ScorePart && !((ScorePart) o).getMidiInstrument().isEmpty()) {
 					final ScorePart p = (ScorePart) o;
 					final MidiInstrument mi = p.getMidiInstrument().get(0);
 					instrumentCP = Integer
@@ -2957,6 +2960,11 @@ public class ControlPanel extends JPanel implements ActionListener {
 			p.getMidiInstrument().add(minst);
 			// Each apply appends a new ScorePart and Creator rather than replacing the existing
 			// ones.
+			// A score read without a part list or identification gets a new one.
+			if (score.getPartList() == null)
+				score.setPartList(new PartList());
+			if (score.getIdentification() == null)
+				score.setIdentification(new Identification());
 			score.getPartList().getPartGroupOrScorePart().add(p);
 			score.getIdentification().getCreator().add(cr);
 			score.setMovementTitle(mtitle);

@@ -111,9 +111,9 @@ private JPanel getContentPanel() {
 		cmbMode.addItem("Cb"+messages.getString("major"));
 		
 		
-		cmbMode.addItem("Db"+messages.getString("minor"));
-		cmbMode.addItem("Gb"+messages.getString("minor"));
-		cmbMode.addItem("Cb"+messages.getString("minor"));
+		cmbMode.addItem("A#"+messages.getString("minor"));
+		cmbMode.addItem("D#"+messages.getString("minor"));
+		cmbMode.addItem("G#"+messages.getString("minor"));
 
 		cmbMode.addItem("C#"+messages.getString("minor"));
 		cmbMode.addItem("F#"+messages.getString("minor"));

@@ -154,9 +154,9 @@ private JPanel getContentPanel() {
 		
 		
 		// Same order as in the melodic panel. getVoorteken and getMajor depend on it.
-		aardCombo.addItem("Db"+messages.getString("minor"));
-		aardCombo.addItem("Gb"+messages.getString("minor"));
-		aardCombo.addItem("Cb"+messages.getString("minor"));
+		aardCombo.addItem("A#"+messages.getString("minor"));
+		aardCombo.addItem("D#"+messages.getString("minor"));
+		aardCombo.addItem("G#"+messages.getString("minor"));
 
 		aardCombo.addItem("C#"+messages.getString("minor"));
 		aardCombo.addItem("F#"+messages.getString("minor"));

@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.Locale;
@@ -102,6 +103,15 @@ public class Main implements ActionListener {
 	private ResourceBundle messages;
 
 	private final String appName="Telvavo Notes 1.0 Beta 1";
+
+	/**
+	 * The classes that a saved score or dictation holds: its own, the lists and colour, and the XML
+	 * elements that an imported MusicXML file keeps. A file with any other class is not read.
+	 */
+	private static final ObjectInputFilter SCORE_FILE = ObjectInputFilter.Config.createFilter(
+			"telvavo.music.*;eldevo.*;java.util.ArrayList;java.util.Vector;java.util.Hashtable;"
+			+ "java.lang.Integer;java.lang.Number;java.lang.Object;java.awt.Color;"
+			+ "com.sun.org.apache.xerces.internal.dom.*;!*");
 
 	public Main(String fileToOpen) {
 		//1. setting the correct translated menu texts
@@ -343,8 +353,9 @@ public class Main implements ActionListener {
 	 * Launches the save dialog if needed and serializes the TelvavoPart
 	 * to the chosen file.
 	 * @param als Boolean to indicate if saving happens as "save as"
+	 * @return true when the file was written
 	 */
-	public void saveMusic(boolean als) {
+	public boolean saveMusic(boolean als) {
 		TelvavoPart stuk = controlpanel.getTelvavoPart();
 		if (stuk != null) {
 			int retVal = 0;
@@ -357,9 +368,11 @@ public class Main implements ActionListener {
 			if (dictation) {
 				strFilterDescription = "Telvavo Dictation (*.dict)";
 				strFilter = "dict";
+				strExtension = ".dict";
 			} else {
 				strFilterDescription = "Telvavo bestanden (*.amus)";
 				strFilter = "amus";
+				strExtension = ".amus";
 			}
 			
 			if((filename.equals("")) || (filename == null) || (als == true) || !saved) {
@@ -380,16 +393,20 @@ public class Main implements ActionListener {
 			//save the file
 			try{
 				if(retVal == JFileChooser.APPROVE_OPTION){
-					ObjectOutputStream uit = new ObjectOutputStream(new FileOutputStream(path));
-					uit.writeObject(stuk);
-					uit.close();
+					try (FileOutputStream file = new FileOutputStream(path);
+							ObjectOutputStream uit = new ObjectOutputStream(file)) {
+						uit.writeObject(stuk);
+					}
 					saved = true;
 					frame.setTitle(filename + " - " + appName);
+					return true;
 				}				
              }catch(IOException e){
             	 e.printStackTrace();
+            	 JOptionPane.showMessageDialog(frame.getContentPane(), messages.getString("Failed_to_save"));
             }
 		}
+		return false;
 	}
 	
 
@@ -427,10 +444,10 @@ public class Main implements ActionListener {
 		editing=false;
 		controlpanel.dictEditing(false);
 		path = file;
-		try{
-			ObjectInputStream in = new ObjectInputStream(new FileInputStream(file));
+		try (FileInputStream stream = new FileInputStream(file);
+				ObjectInputStream in = new ObjectInputStream(stream)) {
+			in.setObjectInputFilter(SCORE_FILE);
 			Object temp = in.readObject();
-			in.close();
 			TelvavoPart stuk = (TelvavoPart) temp;
 			if (stuk.getDictation()) {
 			    openDictation(false, stuk);
@@ -454,7 +471,7 @@ public class Main implements ActionListener {
 	 * be read and deserialized.
 	 */
 	public void openMusic() {
-		controlpanel.close();
+		if (close() == 2) return;
 		
 		JFileChooser chooser = new JFileChooser();
     	FileNameExtensionFilter filter = new FileNameExtensionFilter("Telvavo (*.amus)","amus"); 
@@ -482,10 +499,10 @@ public class Main implements ActionListener {
 		menuExtraDictationPlayMine.setVisible(false);
 		
 		if(reload) {	
-			try{
-				ObjectInputStream in = new ObjectInputStream(new FileInputStream(path));
+			try (FileInputStream stream = new FileInputStream(path);
+					ObjectInputStream in = new ObjectInputStream(stream)) {
+				in.setObjectInputFilter(SCORE_FILE);
 				Object temp = in.readObject();
-				in.close();
 				TelvavoPart stuk = (TelvavoPart) temp;
 				
 				controlpanel.openDictation(stuk);
@@ -517,10 +534,10 @@ public class Main implements ActionListener {
 					return;
 				}
 						
-				try{
-					ObjectInputStream in = new ObjectInputStream(new FileInputStream(path));
+				try (FileInputStream stream = new FileInputStream(path);
+						ObjectInputStream in = new ObjectInputStream(stream)) {
+					in.setObjectInputFilter(SCORE_FILE);
 					Object temp = in.readObject();
-					in.close();
 					TelvavoPart stuk = (TelvavoPart) temp;
 					controlpanel.openDictation(stuk);
 					menuDictation.setVisible(true);
@@ -557,11 +574,15 @@ public class Main implements ActionListener {
 			} else {
 				//STANDAARD BELEEF yes:0 no:1 cancel:2
 				result=JOptionPane.showConfirmDialog(frame, messages.getString("Save"));
+				// Closing the prompt cancels, and so does a save that is cancelled or fails: the
+				// document and its editing state stay.
+				if (result==JOptionPane.CLOSED_OPTION) result=2;
 				boolean opslaan=false;
 				if (result==2) {//annuleren
+					return result;
 				} else {
 					if(result==JOptionPane.YES_OPTION ) {//save before close
-							saveMusic(false);
+							if (!saveMusic(false)) return 2;
 					}
 					controlpanel.close();
 					filename = "";
@@ -838,10 +859,10 @@ public class Main implements ActionListener {
 				if(retVal == JFileChooser.APPROVE_OPTION) {
 					filename = chooser.getSelectedFile().getName();
 			        path = chooser.getSelectedFile().getPath();    	
-					try{
-						ObjectInputStream in = new ObjectInputStream(new FileInputStream(path));
+					try (FileInputStream stream = new FileInputStream(path);
+							ObjectInputStream in = new ObjectInputStream(stream)) {
+						in.setObjectInputFilter(SCORE_FILE);
 						Object temp = in.readObject();
-						in.close();
 						TelvavoPart stuk = (TelvavoPart) temp;
 						
 						controlpanel.openMusic(stuk);
@@ -880,6 +901,7 @@ public class Main implements ActionListener {
 					
 					filename = chooser.getSelectedFile().getName();
 			        path = chooser.getSelectedFile().getPath();
+			        saved = false; // Save asks for a name instead of writing over the imported file
 					if(filename != null) {
 
 						frame.setCursor (new Cursor(Cursor.WAIT_CURSOR));
@@ -914,6 +936,7 @@ public class Main implements ActionListener {
 				if(retVal == JFileChooser.APPROVE_OPTION) {
 					filename = chooser.getSelectedFile().getName();
 			        path = chooser.getSelectedFile().getPath();
+			        saved = false; // Save asks for a name instead of writing over the imported file
 					if(filename != null) {
 
 						frame.setCursor (new Cursor(Cursor.WAIT_CURSOR));
@@ -1078,6 +1101,7 @@ public class Main implements ActionListener {
 				editing=true;
 				controlpanel.dictEditing(true);
 				controlpanel.openMusic(newDict);
+				saved = false; // the dictation has no file of its own yet
 				saveMusic(true);
 			}
 		}

@@ -188,7 +188,7 @@ public class NewDoc2 extends JPanel {
     public int getNSharpsFlats(){
     	// A positive result means sharps and a negative one flats. Major G (index 6): 6 - 7 = -1,
     	// negated to 1. Minor A (index 4): -3, negated to 3, minus 3 gives 0. Minor Gb (index 13)
-    	// gives -9, which becomes 6.
+    	// gives -9, which becomes 3, the sharps of F# minor.
     	int out = cmbMode.getSelectedIndex();
     	out = out - 7;
     	if (this.major.isSelected())
@@ -198,13 +198,13 @@ public class NewDoc2 extends JPanel {
     		out = out - 3;
     		switch (out) {
 			case -10:
-				out = 5;
+				out = 2;
 				break;
 			case -9:
-				out = 6;
+				out = 3;
 				break;
 			case -8:
-				out = 7;
+				out = 4;
 				break;
 
 			default:

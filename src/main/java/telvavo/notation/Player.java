@@ -29,6 +29,7 @@ import eldevo.Note;
 import eldevo.Part;
 import eldevo.Pitch;
 import eldevo.Repeat;
+import eldevo.Tie;
 import eldevo.Time;
 
 /**
@@ -225,7 +226,7 @@ public class Player extends Thread implements MetaEventListener
 					// send markers above but make no sound.
 					if (skip == 0)
 					{
-						if (note.getTie().size() > 0)
+						if (startsTie(note))
 							tied = true;
 						else
 							tied = false;
@@ -233,7 +234,7 @@ public class Player extends Thread implements MetaEventListener
 						if (tied)
 						{
 							// Walks forward from the next element, across measure ends and past
-							// non-notes, adding each tied note's length until a note has no tie.
+							// non-notes, adding each tied note's length until a note starts no tie.
 							int cNote = counter+1, cMeasure = j;
 							Note nextNote;
 							while (MusicMath.existsNext(part, cMeasure, cNote))
@@ -258,7 +259,7 @@ public class Player extends Thread implements MetaEventListener
 								lengteNote += nextdur;
 								cNote++;
 								skip++;
-								if (nextNote.getTie().size() == 0)
+								if (!startsTie(nextNote))
 								{
 									break;
 								}
@@ -373,7 +374,9 @@ public class Player extends Thread implements MetaEventListener
 					sequencer.open();
 				}catch (MidiUnavailableException ex) 
 				{
+					// without a sequencer the pitch is not played
 					sequencer = null;
+					return;
 				}
 				try 
 				{
@@ -473,6 +476,20 @@ public class Player extends Thread implements MetaEventListener
 		return out;
 	}
 	
+	/**
+	 * A note starts a tie when it holds a tie of type start; the last note of a tie holds none, or
+	 * one of type stop.
+	 */
+	private static boolean startsTie(Note note)
+	{
+		for (Tie tie: note.getTie())
+		{
+			if ("start".equals(tie.getType()))
+				return true;
+		}
+		return false;
+	}
+	
 	// Meta types: 0 = next note, 10 = set return point, 20 = jump back, 30 = skip measure
 	private void metaEvent(int duration, int type)
 	{
@@ -522,7 +539,10 @@ public class Player extends Thread implements MetaEventListener
 			sequencer.open();
 		}catch (MidiUnavailableException ex) 
 		{
+			// without a sequencer nothing is played, and the canvas stops playing
 			sequencer = null;
+			notescanvas.setPlaying(false);
+			return;
 		}
 		try 
 		{
@@ -563,8 +583,9 @@ public class Player extends Thread implements MetaEventListener
 			sequencer.recordEnable(traks[0], channel);
 			sequencer.addMetaEventListener(this);
 			sequencer.startRecording();
-			// Playback is stopped early by interrupting this thread.
-			sleep((sequencer.getMicrosecondLength()/1000)*2);
+			// Playback is stopped early by interrupting this thread. The sequence's length counts
+			// 120 BPM, so the wait is scaled to the tempo played.
+			sleep((sequencer.getMicrosecondLength()/1000)*2*120/tempo);
 			sequencer.stop();
 			sequencer.close();
 		}catch (InvalidMidiDataException e) 

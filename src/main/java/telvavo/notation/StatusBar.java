@@ -14,8 +14,8 @@ import javax.swing.JProgressBar;
 import javax.swing.SwingConstants;
 
 /**
- * Bottom bar holding page buttons, a status message, the zoom level and a progress bar that stays
- * hidden until started.
+ * Bottom bar holding page buttons, coordinates, a status message, the zoom level and a progress bar
+ * that stays hidden until started.
  */
 public class StatusBar extends JPanel implements ActionListener, Runnable
 {
@@ -56,6 +56,7 @@ public class StatusBar extends JPanel implements ActionListener, Runnable
 		
 		this.add(prev);
 		this.add(next);
+		this.add(coor);
 		this.add(mess);
 		this.add(zoom);
 		this.add(progressBar);

@@ -9,6 +9,7 @@ import java.io.ObjectInputStream;
 import java.nio.file.Files;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JMenuItem;
 import javax.swing.JSpinner;
 
@@ -188,6 +189,21 @@ public class DictationTest {
 	}
 
 	@Test
+	public void melodicKeyListWritesTheKeyItShows() throws Exception {
+		final Object[] shown = new Object[1];
+		TelvavoPart melodic = create(new Editor(), file("key"), "Melodic dictation", "Next >", new Runnable() {
+			public void run() {
+				JComboBox<?> keys = Ui.field(Ui.find(DictPanelNewMelodic.class), "cmbMode");
+				keys.setSelectedIndex(15); // the first minor key
+				shown[0] = keys.getSelectedItem();
+			}
+		}, "Next >", "Finish");
+		Attributes first = (Attributes) melodic.getPart().get(0).getMeasure().get(0).getNoteOrBackupOrForward().get(0);
+		assertEquals("A# minor", shown[0]);
+		assertEquals("7", first.getKey().get(0).getFifths().getContent());
+	}
+
+	@Test
 	public void playInBlocksEndsWithPlaybackComplete() throws Exception {
 		Editor ed = scoreWithNotes();
 		File f = file("blocks");
@@ -226,6 +242,9 @@ public class DictationTest {
 		menu(ed, "menuExtraDictationEdit");
 		ed.press("quarterNote");
 		ed.click(1, 1, 8);
+		Ui.pressLater("Cancel");
+		menu(ed, "menuFileClose");
+		assertTrue("still editing", (Boolean) Ui.field(ed.main, "editing"));
 		Thread asked = Ui.chooseLater(new File(f.getParentFile(), "other"));
 		menu(ed, "menuFileSave");
 		asked.interrupt();

@@ -296,6 +296,32 @@ public class EditingTest {
 	}
 
 	@Test
+	public void restToolWaitsForTheEndOfATie() {
+		Editor ed = new Editor();
+		ed.press("quarterNote");
+		ed.press("tie");
+		ed.click(1, 0, 4);
+		ed.press("quarterRest"); // refused while the tie waits for its second note
+		ed.click(1, 1, 8);
+		Note end = note(ed.measure(1), 1);
+		assertNull(end.getRest());
+		assertEquals("G", end.getPitch().getStep().getContent());
+	}
+
+	@Test(timeout = 60000)
+	public void optionsApplyToAScoreWithoutIdentification() {
+		final Editor ed = new Editor();
+		ed.cp.getTelvavoPart().setIdentification(null);
+		Ui.pressLater("OK");
+		ed.onEdt(new Runnable() {
+			public void run() {
+				ed.cp.options();
+			}
+		});
+		assertEquals(1, ed.cp.getTelvavoPart().getIdentification().getCreator().size());
+	}
+
+	@Test
 	public void optionsApplyTheLayoutAndTheLanguage() throws Exception {
 		String classPath = System.getProperty("java.class.path");
 		File dir = Files.createTempDirectory("telvavo").toFile();

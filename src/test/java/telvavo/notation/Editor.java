@@ -17,8 +17,8 @@ class Editor {
 	final ControlPanel cp;
 	final NotesCanvas canvas;
 
-	/** Starts the editor and presses these buttons in the New-document wizard. */
-	Editor(String... wizard) {
+	/** Starts the editor and takes these steps (buttons to press, or Runnables) in the wizard. */
+	Editor(Object... wizard) {
 		Ui.pressLater(wizard.length > 0 ? wizard : new String[] { "Next >", "Next >", "Finish" });
 		main = new Main(null);
 		cp = Ui.field(main, "controlpanel");

@@ -16,6 +16,7 @@ import org.junit.Test;
 
 import eldevo.Measure;
 import eldevo.Note;
+import eldevo.Tie;
 import telvavo.Ui;
 import telvavo.music.TelvavoPart;
 
@@ -50,6 +51,17 @@ public class MidiXmlTest {
 		return f;
 	}
 
+	/** The ticks where the notes of the exported MIDI file start. */
+	static List<Long> onsets(Editor ed) throws Exception {
+		List<Long> onsets = new ArrayList<Long>();
+		Track t = MidiSystem.getSequence(exportMidi(ed)).getTracks()[0];
+		for (int i = 0; i < t.size(); i++)
+			if (t.get(i).getMessage() instanceof ShortMessage
+					&& ((ShortMessage) t.get(i).getMessage()).getCommand() == ShortMessage.NOTE_ON)
+				onsets.add(t.get(i).getTick());
+		return onsets;
+	}
+
 	@Test
 	public void dottedLengthsCountOnceIn68() throws Exception {
 		Editor ed = new Editor("6/8", "Next >", "Next >", "Finish");
@@ -58,18 +70,26 @@ public class MidiXmlTest {
 			ed.press("dot");
 			ed.click(i, 0, 4); // a dotted quarter, and a dotted quarter rest fills the measure
 		}
-		List<Long> onsets = new ArrayList<Long>();
-		Track t = MidiSystem.getSequence(exportMidi(ed)).getTracks()[0];
-		for (int i = 0; i < t.size(); i++)
-			if (t.get(i).getMessage() instanceof ShortMessage
-					&& ((ShortMessage) t.get(i).getMessage()).getCommand() == ShortMessage.NOTE_ON)
-				onsets.add(t.get(i).getTick());
-		assertEquals("[0, 432, 864]", onsets.toString());
+		assertEquals("[0, 432, 864]", onsets(ed).toString());
 		File x = File.createTempFile("score", ".xml");
 		new ExportXML(x).marshal(ed.cp.getTelvavoPart());
 		String xml = new String(Files.readAllBytes(x.toPath()), "UTF-8");
 		assertTrue(xml.contains("<duration>216</duration>"));
 		assertFalse(xml.contains("<duration>144</duration>"));
+	}
+
+	@Test
+	public void tieEndingWithAStopLetsTheNextNoteSound() throws Exception {
+		Editor ed = new Editor();
+		ed.press("quarterNote");
+		ed.press("tie");
+		ed.click(1, 0, 4);
+		ed.click(1, 1, 4);
+		ed.click(1, 2, 6);
+		Tie stop = new Tie();
+		stop.setType("stop"); // as MusicXML files mark the end of a tie
+		Editor.note(ed.measure(1), 1).getTie().add(stop);
+		assertEquals("[576, 864]", onsets(ed).toString());
 	}
 
 	@Test
