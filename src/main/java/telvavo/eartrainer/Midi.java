@@ -98,9 +98,13 @@ public class Midi {
 		send(ShortMessage.PROGRAM_CHANGE, index, 0);
 	}
 
-	/** Starts a note, as loud as the attack in the settings. */
+	/**
+	 * Starts a note, as loud as the attack in the settings; a playback thread that was silenced
+	 * starts none.
+	 */
 	public void noteOn(int note) {
-		send(ShortMessage.NOTE_ON, note, settings.getNootSnelheid());
+		if (!Thread.currentThread().isInterrupted())
+			send(ShortMessage.NOTE_ON, note, settings.getNootSnelheid());
 	}
 
 	public void noteOff(int note) {

@@ -15,21 +15,25 @@ public class Player {
 
     /**
      * Stops only the latest playback thread, and notes it had switched on are not switched off
-     * here. playing is null until some playback has started.
+     * here. playing is null until some playback has started, and then there is nothing to stop.
+     * The thread is interrupted: its pauses end at once and Midi starts no more of its notes.
      */
     public void silence(){
-        playing.stop();
+        Thread thread = playing;
+        if (thread != null)
+            thread.interrupt();
     }
 
     /**
-     * Waits lengte milliseconds. An interrupt ends the wait early and is only printed, so the
-     * caller goes on to the next note.
+     * Waits lengte milliseconds. An interrupt ends the wait early and is only printed; the thread
+     * stays interrupted, so its later pauses end at once too.
      */
     private void pauseDur(int lengte) {
         try{
             Thread.sleep(lengte);
         } catch(InterruptedException i){
             System.out.println(i);
+            Thread.currentThread().interrupt();
         }
     }
 

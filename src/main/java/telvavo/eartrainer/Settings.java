@@ -95,12 +95,11 @@ class Settings implements Serializable {
 		if (filenaam != null) {
 			Settings temp = null;
 
-			try {
+			try (FileInputStream file = new FileInputStream(filenaam);
+					ObjectInputStream in = new ObjectInputStream(file)) {
 				// Deserialization does not run this constructor, so reading a Settings object here
 				// does not recurse. Its values are then copied into this instance one by one.
-				ObjectInputStream in = new ObjectInputStream( new FileInputStream(filenaam));
 				temp = (Settings)in.readObject();
-				in.close();
 			// The arrays are taken over by reference from the object read from disk, not copied.
 			setAbsoluutLengte(temp.getAbsoluutLengte());
 			setAkkoordLengte(temp.getAkkoordLengte());

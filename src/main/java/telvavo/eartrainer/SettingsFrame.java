@@ -349,10 +349,14 @@ public class SettingsFrame extends javax.swing.JDialog implements ActionListener
 
         // setSelectedIndex throws IllegalArgumentException for a saved index past the end of the
         // list, for example when fewer devices are listed now. The exception is printed and the
-        // combo keeps its first item. If the device index fails, the instrument line is skipped as
-        // well.
+        // combo keeps its first item. The instrument is chosen on its own, so a failed device
+        // index leaves it as saved.
         try {
             chooseDevice.setSelectedIndex(midi.settings.getApparaat());
+        } catch (IllegalArgumentException e) {
+            System.out.println(e);
+        }
+        try {
             chooseInstrument.setSelectedIndex(midi.settings.getInstrument());
         } catch (IllegalArgumentException e) {
             System.out.println(e);
@@ -720,11 +724,11 @@ public class SettingsFrame extends javax.swing.JDialog implements ActionListener
         JLabel lAkk2 = new JLabel(mstrings.getSettingsFrame(39));
         JLabel lAkk4 = new JLabel(mstrings.getSettingsFrame(45));
         lAkk1.setBounds(20, 20, 200, 20);
-        lAkk4.setBounds(20, 140, 200, 20);
+        lAkk2.setBounds(20, 140, 200, 20);
         radRandom[2].setBounds(20,170,200,20);
         radFixed[2].setBounds(20,190,200,20);
         chooseRoot[2].setBounds(220,180,200,20);
-        lAkk2.setBounds(20, 220, 200, 20);
+        lAkk4.setBounds(20, 220, 200, 20);
         sldChords.setBounds(40, 250, 200, 20);
         radGewoon.setBounds(40, 280, 150, 20);
         radArpeggio.setBounds(220, 280, 200, 20);
@@ -820,13 +824,13 @@ public class SettingsFrame extends javax.swing.JDialog implements ActionListener
         String output = "";
         String newLine = System.getProperty("line.separator");
         int tel = 0;
-        // Only boxes 0 to 11 are counted here, so box 12 alone does not satisfy this check.
-        for (int i = 0; i < 12; i++) {
+        // All 13 interval boxes are counted, so any one of them satisfies this check.
+        for (int i = 0; i < 13; i++) {
             if (chkIntervals[i].isSelected() == false) {
                 tel++;
             }
         }
-        if (tel == 12) {
+        if (tel == 13) {
             output += mstrings.getSettingsFrame(53) + newLine;
         }
         tel = 0;

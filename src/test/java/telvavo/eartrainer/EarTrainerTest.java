@@ -247,6 +247,18 @@ public class EarTrainerTest {
 	}
 
 	@Test
+	public void silenceEndsThePlayingScale() throws Exception {
+		Player player = new Player();
+		player.silence(); // nothing plays yet
+		player.playScale(1, 55, 1000, true, new Recorder());
+		Ui.pause(300);
+		Thread playing = Ui.field(player, "playing");
+		player.silence();
+		playing.join(2000);
+		assertFalse(playing.isAlive());
+	}
+
+	@Test
 	public void chordsSoundTheirOwnIntervals() throws Exception {
 		assertEquals("[0, 4, 7, 14]", chord(14).toString()); // add9
 		assertEquals("[0, 3, 7, 10, 14]", chord(20).toString()); // min9
