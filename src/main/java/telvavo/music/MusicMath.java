@@ -678,12 +678,14 @@ public class MusicMath {
                             mogelijk2 = true;
                             skipCount = amount;
                         }
-                    } else if (notes.size() - k == 0) {
+                    } else if (notes.size() - k == 1 && notes.get(k).getRest() == null) {
+                        // a lone last note takes its stem from its pitch
                         if (MusicMath.comparePitch(MusicMath.getA4(), notes.get(k).getPitch()) > 0 
                                 && !allup) {
                             notes.get(k).getStem().setContent("Down");
+                        } else {
+                            notes.get(k).getStem().setContent("Up");
                         }
-                        notes.get(k).getStem().setContent("Up");
                     }
                     if (mogelijk6) {
                         noRest = notes.get(k + 0).getRest() == null
@@ -1180,11 +1182,13 @@ public class MusicMath {
                             mogelijk2 = true;
                             skipCount = amount;
                         }
-                    } else if (notes.size() - k == 0) {
+                    } else if (notes.size() - k == 1 && notes.get(k).getRest() == null) {
+                        // a lone last note takes its stem from its pitch
                         if (MusicMath.comparePitch(MusicMath.getA4(), notes.get(k).getPitch()) > 0 && !allup) {
                             notes.get(k).getStem().setContent("Down");
+                        } else {
+                            notes.get(k).getStem().setContent("Up");
                         }
-                        notes.get(k).getStem().setContent("Up");
                     }
                     if (mogelijk4) {
                         noRest = notes.get(k + 0).getRest() == null
@@ -1604,7 +1608,13 @@ public class MusicMath {
                 if (norm == 3 && actual == 2) {
                     length = length.multiply(new Fraction(3, 2));
                 }
-                length = length.multiply(new Fraction(3));
+                // A tuplet begins its whole group, as addNote fills it up with rests: a triplet
+                // of three notes, a duplet of two.
+                length = length.multiply(new Fraction(actual));
+            }
+            // Any number of dots adds half the length once, as calcContentsMeasure counts it.
+            if (note.getDot().size() > 0) {
+                length = length.add(length.multiply(new Fraction(1, 2)));
             }
             sum = sum.add(length);
             if (sum.compareTo(new Fraction(beats, beattype)) > 0) {

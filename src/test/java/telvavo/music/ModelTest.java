@@ -9,14 +9,17 @@ import java.io.ObjectOutputStream;
 
 import org.junit.Test;
 
+import eldevo.ActualNotes;
 import eldevo.Beam;
 import eldevo.Dot;
 import eldevo.Measure;
+import eldevo.NormalNotes;
 import eldevo.Note;
 import eldevo.Octave;
 import eldevo.Part;
 import eldevo.Pitch;
 import eldevo.Step;
+import eldevo.TimeModification;
 import eldevo.Type;
 import telvavo.util.Fraction;
 
@@ -68,6 +71,30 @@ public class ModelTest {
 		m.getNoteOrBackupOrForward().add(note("E", 4, "half"));
 		assertEquals(0, MusicMath.calcContentsMeasure(m).compareTo(new Fraction(576, 576)));
 		assertEquals(0, new Fraction(432, 576).compareTo(new Fraction(3, 4)));
+	}
+
+	static Note tuplet(String type, int actual, int normal) {
+		Note n = note("C", 4, type);
+		n.setTimeModification(new TimeModification());
+		n.getTimeModification().setActualNotes(new ActualNotes());
+		n.getTimeModification().getActualNotes().setContent(Integer.toString(actual));
+		n.getTimeModification().setNormalNotes(new NormalNotes());
+		n.getTimeModification().getNormalNotes().setContent(Integer.toString(normal));
+		return n;
+	}
+
+	@Test
+	public void noteFitsWithItsDotAndItsWholeTupletGroup() {
+		Note dottedWhole = note("C", 4, "whole");
+		dottedWhole.getDot().add(new Dot());
+		assertTrue(MusicMath.flowsOver(new Measure(), 4, 4, dottedWhole));
+		Measure m = new Measure();
+		Note dotted = note("C", 4, "quarter");
+		dotted.getDot().add(new Dot());
+		m.getNoteOrBackupOrForward().add(dotted);
+		assertFalse("a duplet of eighths takes 3/8", MusicMath.flowsOver(m, 6, 8, tuplet("eighth", 2, 3)));
+		m.getNoteOrBackupOrForward().add(note("D", 4, "half"));
+		assertTrue("a triplet of eighths takes 1/4", MusicMath.flowsOver(m, 4, 4, tuplet("eighth", 3, 2)));
 	}
 
 	@Test
