@@ -912,7 +912,11 @@ public class Main implements ActionListener {
 				        
 				        frame.setCursor (new Cursor(Cursor.DEFAULT_CURSOR));
 				        
-				        controlpanel.openMusic(importStuk);
+				        // an unreadable file gives no score
+				        if (importStuk == null)
+				        	JOptionPane.showMessageDialog(frame.getContentPane(), messages.getString("Failed_to_open"));
+				        else
+				        	controlpanel.openMusic(importStuk);
 					}
 					status.stopProgressBar();
 				}
@@ -947,7 +951,11 @@ public class Main implements ActionListener {
 				        
 				         frame.setCursor (new Cursor(Cursor.DEFAULT_CURSOR));
 				        
-				       controlpanel.openMusic(importStuk);
+				         // an unreadable file gives no score
+				         if (importStuk == null)
+				        	 JOptionPane.showMessageDialog(frame.getContentPane(), messages.getString("Failed_to_open"));
+				         else
+				        	 controlpanel.openMusic(importStuk);
 					}
 				}
 			}

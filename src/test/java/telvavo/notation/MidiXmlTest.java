@@ -92,6 +92,36 @@ public class MidiXmlTest {
 		assertEquals("[576, 864]", onsets(ed).toString());
 	}
 
+	/** Imports this file with the menu item, after these answers to the prompt to save. */
+	static Object importForMessage(Editor ed, final File file, String item, final String... prompt) throws Exception {
+		final Object[] message = new Object[1];
+		Thread user = new Thread() {
+			public void run() {
+				try {
+					Ui.pressLater((Object[]) prompt).join();
+					Ui.chooseLater(file).join();
+					Ui.readMessageLater(message).join();
+				} catch (InterruptedException e) {
+					throw new RuntimeException(e);
+				}
+			}
+		};
+		user.start();
+		DictationTest.menu(ed, item);
+		user.join();
+		return message[0];
+	}
+
+	@Test
+	public void importOfAnUnreadableFileSaysSo() throws Exception {
+		Editor ed = new Editor();
+		File xml = File.createTempFile("notes", ".xml"), mid = File.createTempFile("notes", ".mid");
+		Files.write(xml.toPath(), "<notes/>".getBytes("UTF-8"));
+		Files.write(mid.toPath(), "notes".getBytes("UTF-8"));
+		assertEquals("Failed to open the file", importForMessage(ed, xml, "menuFileImportXML", "No"));
+		assertEquals("Failed to open the file", importForMessage(ed, mid, "menuFileImportMidi"));
+	}
+
 	@Test
 	public void midiExportImportsBackToTheSameNotes() throws Exception {
 		Editor ed = new Editor();
