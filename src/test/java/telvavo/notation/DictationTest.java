@@ -10,6 +10,7 @@ import java.nio.file.Files;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JSpinner;
 
@@ -120,6 +121,7 @@ public class DictationTest {
 		assertTrue(dict.getPart().get(0).getMeasure().get(0).getNoteOrBackupOrForward().get(0) instanceof Attributes);
 		assertEquals("B", note(dict.getPart().get(0).getMeasure().get(0), 1).getPitch().getStep().getContent());
 
+		assertNotNull("Solve is in a menu", ((JMenuItem) Ui.field(ed.main, "menuExtraDictationSolve")).getParent());
 		solve(ed, f);
 		assertTrue(ed.cp.getTelvavoPart().getDictation());
 		assertEquals(1, ed.measure(0).getNoteOrBackupOrForward().size());
@@ -133,6 +135,13 @@ public class DictationTest {
 		menu(ed, "menuExtraDictationTryAgain");
 		assertFalse(ed.canvas.isLocked());
 		assertEquals(1, ed.measure(0).getNoteOrBackupOrForward().size());
+
+		// the same with the dictation opened as the program's argument
+		Ui.closeWindows();
+		ed = new Editor(f);
+		correct(ed);
+		menu(ed, "menuExtraDictationTryAgain");
+		assertFalse(ed.canvas.isLocked());
 	}
 
 	@Test
@@ -190,16 +199,23 @@ public class DictationTest {
 
 	@Test
 	public void melodicKeyListWritesTheKeyItShows() throws Exception {
-		final Object[] shown = new Object[1];
+		final Object[] shown = new Object[2];
 		TelvavoPart melodic = create(new Editor(), file("key"), "Melodic dictation", "Next >", new Runnable() {
 			public void run() {
 				JComboBox<?> keys = Ui.field(Ui.find(DictPanelNewMelodic.class), "cmbMode");
 				keys.setSelectedIndex(15); // the first minor key
 				shown[0] = keys.getSelectedItem();
 			}
-		}, "Next >", "Finish");
+		}, "Next >", new Runnable() {
+			public void run() {
+				DictPanelPlaybackMelodic page = Ui.find(DictPanelPlaybackMelodic.class);
+				shown[1] = ((JLabel) Ui.field(page, "welcomeTitle")).getText() + ", "
+						+ ((JLabel) Ui.field(page, "jLabel3")).getText();
+			}
+		}, "Finish");
 		Attributes first = (Attributes) melodic.getPart().get(0).getMeasure().get(0).getNoteOrBackupOrForward().get(0);
 		assertEquals("A# minor", shown[0]);
+		assertEquals("Playback settings, Notes per group", shown[1]);
 		assertEquals("7", first.getKey().get(0).getFifths().getContent());
 	}
 

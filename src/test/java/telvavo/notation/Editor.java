@@ -2,6 +2,7 @@ package telvavo.notation;
 
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
+import java.io.File;
 import java.util.List;
 
 import javax.swing.JButton;
@@ -21,6 +22,13 @@ class Editor {
 	Editor(Object... wizard) {
 		Ui.pressLater(wizard.length > 0 ? wizard : new String[] { "Next >", "Next >", "Finish" });
 		main = new Main(null);
+		cp = Ui.field(main, "controlpanel");
+		canvas = Ui.field(cp, "notescanvas");
+	}
+
+	/** Starts the editor with this file, as its command line does. */
+	Editor(File file) {
+		main = new Main(file.getPath());
 		cp = Ui.field(main, "controlpanel");
 		canvas = Ui.field(cp, "notescanvas");
 	}
