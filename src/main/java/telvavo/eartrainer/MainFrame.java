@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -25,6 +26,10 @@ import javax.swing.SwingUtilities;
  * the menu. It runs the test: Notes, Intervals, Scales and Chords one after another.
  */
 public class MainFrame extends JFrame implements ActionListener {
+
+	/** The classes of a settings file; a file that holds any other class is not read. */
+	private static final ObjectInputFilter SETTINGS_FILE = ObjectInputFilter.Config.createFilter(
+			"telvavo.eartrainer.Settings;telvavo.eartrainer.MusicStrings;java.lang.String;!*");
 
 	/** The MIDI output, which holds the settings. */
 	Midi midi;
@@ -243,6 +248,7 @@ public class MainFrame extends JFrame implements ActionListener {
 	private void loadSettings(File f) {
 		try {
 			ObjectInputStream in = new ObjectInputStream(new FileInputStream(f));
+			in.setObjectInputFilter(SETTINGS_FILE);
 			Settings s = (Settings) in.readObject();
 			in.close();
 			s.setMuziekStrings(new MusicStrings(s.getLang()));
