@@ -13,7 +13,6 @@ public class AppSettings implements Serializable {
 
     public static AppSettings read() {
         AppSettings out = null;
-        Object temp = null;
 
         try {
             // The settings file lives in the folder of Telvavo.jar on the class path, after any
@@ -24,14 +23,13 @@ public class AppSettings implements Serializable {
             filenaam += "settings";
             try (FileInputStream file = new FileInputStream(filenaam);
                     ObjectInputStream in = new ObjectInputStream(file)) {
-                temp = in.readObject();
-                out = (AppSettings)temp;
+                out = (AppSettings)in.readObject();
             }
         } catch (Exception x) {
             // Any failure, such as a missing file, an unreadable stream or the wrong class, falls
             // back to English with UK as country.
             out = new AppSettings();
-            out.setCount("UK");
+            out.setCountry("UK");
             out.setLang("EN");
         }
         return out;
@@ -63,11 +61,11 @@ public class AppSettings implements Serializable {
         language = lang;
     }
 
-    public String getCount(){
+    public String getCountry(){
         return country;
     }
 
-    public void setCount(String count){
-        country = count;
+    public void setCountry(String country){
+        this.country = country;
     }
 }

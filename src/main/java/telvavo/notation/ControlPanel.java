@@ -212,7 +212,7 @@ public class ControlPanel extends JPanel implements ActionListener {
 
 		// Language and country come from the saved settings, and the bundle is loaded once here. A
 		// language chosen in Options therefore applies only when a new ControlPanel is built.
-		Locale currentLocale = new Locale(inst.getLang(), inst.getCount());
+		Locale currentLocale = new Locale(inst.getLang(), inst.getCountry());
 		messages = ResourceBundle.getBundle("telvavo.notation.MessagesBundle",
 				currentLocale);
 		contentPane = contentpane;
@@ -902,7 +902,6 @@ public class ControlPanel extends JPanel implements ActionListener {
 						actualn.setContent("3");
 						normaln.setContent("2");
 						newNote.setTimeModification(timemod);
-						newNote.setTimeModification(timemod);
 					}
 					newNote.getDuration().setContent(
 							Integer.toString(tupletVal));
@@ -1080,10 +1079,7 @@ public class ControlPanel extends JPanel implements ActionListener {
 		}
 	}
 
-	private boolean addNote(Measure m, Note n, int ind, int beattype, int qntick) {
-		final Measure measure = m;
-		final Note note = n;
-		int index = ind;
+	private boolean addNote(Measure measure, Note note, int index, int beattype, int qntick) {
 		boolean replacedRest = true;
 		// The marker opens one undo step. Every add and remove action below belongs to it, so undo
 		// reverts the whole edit.
@@ -1095,8 +1091,8 @@ public class ControlPanel extends JPanel implements ActionListener {
 			this.musicalActions.add(new ActionAddNote(measure, note));
 		} else {
 			// if first not rest make into a chord, else replace
-			if (((Note) m.getNoteOrBackupOrForward().get(index)).getRest() == null
-					|| n.getChord() != null) {
+			if (((Note) measure.getNoteOrBackupOrForward().get(index)).getRest() == null
+					|| note.getChord() != null) {
 				replacedRest = false;
 			}
 
@@ -1109,12 +1105,12 @@ public class ControlPanel extends JPanel implements ActionListener {
 				ArrayList<Fraction> restsToAdd = new ArrayList<Fraction>();
 				// Rest length as a fraction of a whole note is duration / (4 × divisions per
 				// quarter). Example: with qntick 4, a duration of 8 gives 8/16 = 1/2.
-				Fraction fracRest = new Fraction(Integer.parseInt(((Note) m
+				Fraction fracRest = new Fraction(Integer.parseInt(((Note) measure
 						.getNoteOrBackupOrForward().get(index)).getDuration()
 						.getContent()), qntick * 4);
 				Fraction fracNew = MusicMath.getNoteFraction(note.getType()
 						.getContent());
-				if (((Note) m.getNoteOrBackupOrForward().get(index))
+				if (((Note) measure.getNoteOrBackupOrForward().get(index))
 						.getTimeModification() != null) {
 					restNotModified = false;
 				}
@@ -1170,13 +1166,13 @@ public class ControlPanel extends JPanel implements ActionListener {
 						if (note.getType()
 								.getContent()
 								.equalsIgnoreCase(
-										((Note) m.getNoteOrBackupOrForward().get(index))
+										((Note) measure.getNoteOrBackupOrForward().get(index))
 												.getType().getContent())) {
 							// Clicking a rest inside a tuplet accepts only the same type. The new
 							// note takes the rest's place and its first Notations, which may hold
 							// the tuplet stop. fracNew is set to that rest's share, so no leftover
 							// is computed.
-							Note nn = (Note) m.getNoteOrBackupOrForward().get(index);
+							Note nn = (Note) measure.getNoteOrBackupOrForward().get(index);
 							musicalActions.add(new ActionAddNote(measure, note,
 									index));
 							if (nn.getNotations().size() > 0) {
@@ -1200,7 +1196,7 @@ public class ControlPanel extends JPanel implements ActionListener {
 							return false;
 						}
 					}
-				} else if (((Note) m.getNoteOrBackupOrForward().get(index))
+				} else if (((Note) measure.getNoteOrBackupOrForward().get(index))
 						.getTimeModification() != null) {
 					// cant add regular note in tuplet
 					System.err.println("cant do this");
@@ -1214,8 +1210,8 @@ public class ControlPanel extends JPanel implements ActionListener {
 					Fraction amountToAdd;
 					Fraction f = new Fraction(0);
 					ArrayList list = new ArrayList<Note>();
-					for (int cnt = index; MusicMath.existsNext(m, cnt); cnt++) {
-						Note nn = MusicMath.getNextNote(m, cnt);
+					for (int cnt = index; MusicMath.existsNext(measure, cnt); cnt++) {
+						Note nn = MusicMath.getNextNote(measure, cnt);
 						if (nn.getRest() == null) {
 							break;
 						}
@@ -1223,7 +1219,7 @@ public class ControlPanel extends JPanel implements ActionListener {
 								.getContent()));
 						list.add(nn);
 					}
-					amountToAdd = f.subtract(MusicMath.getNoteFraction(n
+					amountToAdd = f.subtract(MusicMath.getNoteFraction(note
 							.getType().getContent()));
 					if (amountToAdd.evaluate() < 0) {
 						Toolkit.getDefaultToolkit().beep();
@@ -1235,9 +1231,9 @@ public class ControlPanel extends JPanel implements ActionListener {
 					}
 
 					musicalActions.add(new ActionAddNote(measure, note, index));
-					fillWithRests(m, qntick);
+					fillWithRests(measure, qntick);
 				} else {
-					Object o = m.getNoteOrBackupOrForward().get(index);
+					Object o = measure.getNoteOrBackupOrForward().get(index);
 					musicalActions.add(new ActionAddNote(measure, note, index));
 
 					// calc rest that must be added
@@ -1391,25 +1387,22 @@ public class ControlPanel extends JPanel implements ActionListener {
 	}
 
 	/**
-	 * Removes note n from m within one undo step. The ind argument is replaced by the position
-	 * looked up by identity.
+	 * Removes the note from the measure within one undo step. The ind argument is replaced by the
+	 * position looked up by identity.
 	 */
-	private void removeNote(Measure m, Note n, int ind, boolean rests,
+	private void removeNote(Measure measure, Note note, int ind, boolean rests,
 			int qntick) {
-		final Measure measure = m;
-		final Note note = n;
-		int index = ind;
 		this.musicalActions.add(new HistoryMarker());
-		index = measure.getNoteOrBackupOrForward().indexOf(note);
+		int index = measure.getNoteOrBackupOrForward().indexOf(note);
 		ArrayList list = new ArrayList<Note>();
 		this.musicalActions.add(new ActionRemoveNote(measure, note));
 		boolean inBetween = false;
 		int c = 0;
 		// inBetween is true when any note after the removed one is pitched.
 		if (note.getChord() == null) {
-			while (MusicMath.existsNext(m, index + c)) {
+			while (MusicMath.existsNext(measure, index + c)) {
 				System.err.println(index + c);
-				Note nn = MusicMath.getNextNote(m, index + c);
+				Note nn = MusicMath.getNextNote(measure, index + c);
 				if (nn.getRest() == null) {
 					inBetween = true;
 				}
@@ -1418,9 +1411,9 @@ public class ControlPanel extends JPanel implements ActionListener {
 		}
 		// If the next note is a chord member, it becomes the head of the chord and keeps the time
 		// slot, so no rest is needed.
-		if (n.getChord() == null) {
-			if (MusicMath.existsNext(m, index)) {
-				Note nn = MusicMath.getNextNote(m, index);
+		if (note.getChord() == null) {
+			if (MusicMath.existsNext(measure, index)) {
+				Note nn = MusicMath.getNextNote(measure, index);
 				if (nn.getChord() != null) {
 					nn.setChord(null);
 					inBetween = false;
@@ -1451,7 +1444,7 @@ public class ControlPanel extends JPanel implements ActionListener {
 			}
 		}
 
-		fillWithRests(m, qntick);
+		fillWithRests(measure, qntick);
 	}
 
 	/**
@@ -2371,8 +2364,8 @@ public class ControlPanel extends JPanel implements ActionListener {
 		scrollUp();
 	}
 
-	// get the correct mouse image
-	public String getMouseImageNumber() {
+	// the tool shown at the mouse pointer
+	public String getMouseTool() {
 		// Rest tools add "r" to the type, e.g. "16th" → "16thr". A rest tool takes precedence over
 		// measure and remove modes.
 		String out = noteType;
@@ -2421,7 +2414,7 @@ public class ControlPanel extends JPanel implements ActionListener {
 		background.revalidate();
 		contentPane.add(scrollpane);
 		tempo = score.getTempo() > 0 ? score.getTempo() : 120;
-		chooseTempo.setValue(new Integer(tempo));
+		chooseTempo.setValue(tempo);
 		resetGoto();
 		if (score.getPartList() != null) {
 			// With several ScoreParts, the first MIDI program of the last one that has one wins.
@@ -2429,17 +2422,15 @@ public class ControlPanel extends JPanel implements ActionListener {
 			// open.
 			for (Object o : score.getPartList().getPartGroupOrScorePart()) {
 				if (o instanceof ScorePart && !((ScorePart) o).getMidiInstrument().isEmpty()) {
-					final ScorePart p = (ScorePart) o;
-					final MidiInstrument mi = p.getMidiInstrument().get(0);
-					instrumentCP = Integer
-							.parseInt(mi.getMidiProgram().getContent());
+					instrumentCP = Integer.parseInt(((ScorePart) o).getMidiInstrument().get(0)
+							.getMidiProgram().getContent());
 				}
 			}
 		}
 		// The key's fifths come from the first Key of the Attributes at the start of measure 0.
-		int fifths = Integer.parseInt(((Key) ((Attributes) score.getPart()
+		int fifths = Integer.parseInt(((Attributes) score.getPart()
 				.get(0).getMeasure().get(0).getNoteOrBackupOrForward().get(0))
-				.getKey().get(0)).getFifths().getContent());
+				.getKey().get(0).getFifths().getContent());
 		// setSelectedIndex fires the combo's action event, so actionPerformed passes these same
 		// fifths to setKey.
 		switch (fifths) {
@@ -2520,7 +2511,7 @@ public class ControlPanel extends JPanel implements ActionListener {
 		// untouched copy used for correction and playback.
 		score = new TelvavoPart(opendictation);
 		tempo = score.getTempo() > 0 ? score.getTempo() : 120;
-		chooseTempo.setValue(new Integer(tempo));
+		chooseTempo.setValue(tempo);
 		Part part = score.getPart().get(0);
 		currentMeasure = 0;
 		repeats = 0;
@@ -2533,7 +2524,7 @@ public class ControlPanel extends JPanel implements ActionListener {
 				Object o = part.getMeasure().get(i)
 						.getNoteOrBackupOrForward().get(j);
 				if (o instanceof Note) {
-					((Measure) part.getMeasure().get(i))
+					part.getMeasure().get(i)
 							.getNoteOrBackupOrForward().remove(o);
 					// the following element has moved to index j
 					j--;
@@ -2673,7 +2664,7 @@ public class ControlPanel extends JPanel implements ActionListener {
 		return same;
 	}
 
-	// new notesnotescanvas for the dictation side
+	// new notes canvas for the dictation side
 	private void newNotesCanvas(TelvavoPart score) {
 		newcanvas = new NotesCanvas(this);
 		newcanvas.setBounds(100, 50, centimeterPixel(168), centimeterPixel(237.6));
@@ -2748,7 +2739,9 @@ public class ControlPanel extends JPanel implements ActionListener {
 		JComboBox instrument, comboLanguage, metronome;
 		JSlider slidersize;
 		JCheckBox mtr;
-		JLabel l1, l2, l3, l4, l5, l6, l7, l8, l9, l10, l11, l12, l13;
+		JLabel lInstrument, lMetronomeSound, lMetronomeOn, lLeftDistance, lBottomDistance,
+				lLineDistance, lRightDistance, lTopDistance, lNoteSize, lAuthor, lDescription, lTitle,
+				lLanguage;
 		JTextField title, author;
 		JTextArea description;
 		JSpinner distanceY, beginY, beginX, maxX, maxY;
@@ -2847,54 +2840,54 @@ public class ControlPanel extends JPanel implements ActionListener {
 			}
 			title.setText(strTitle);
 			author.setText(strAuthor);
-			l1 = new JLabel(messages.getString("Insturment"));
-			l2 = new JLabel(messages.getString("Metronome_sound"));
-			l3 = new JLabel(messages.getString("Metronome_ON"));
-			l4 = new JLabel(messages.getString("Left_distance"));
-			l5 = new JLabel(messages.getString("Bottom_distance"));
-			l6 = new JLabel(messages.getString("distance_between_lines"));
-			l7 = new JLabel(messages.getString("Right_distance"));
-			l8 = new JLabel(messages.getString("Top_distance"));
-			l9 = new JLabel(messages.getString("Size_of_notes"));
-			l10 = new JLabel(messages.getString("Author"));
-			l11 = new JLabel(messages.getString("Description"));
-			l12 = new JLabel(messages.getString("Title"));
-			l13 = new JLabel(messages.getString("Choose_your_language"));
+			lInstrument = new JLabel(messages.getString("Insturment"));
+			lMetronomeSound = new JLabel(messages.getString("Metronome_sound"));
+			lMetronomeOn = new JLabel(messages.getString("Metronome_ON"));
+			lLeftDistance = new JLabel(messages.getString("Left_distance"));
+			lBottomDistance = new JLabel(messages.getString("Bottom_distance"));
+			lLineDistance = new JLabel(messages.getString("distance_between_lines"));
+			lRightDistance = new JLabel(messages.getString("Right_distance"));
+			lTopDistance = new JLabel(messages.getString("Top_distance"));
+			lNoteSize = new JLabel(messages.getString("Size_of_notes"));
+			lAuthor = new JLabel(messages.getString("Author"));
+			lDescription = new JLabel(messages.getString("Description"));
+			lTitle = new JLabel(messages.getString("Title"));
+			lLanguage = new JLabel(messages.getString("Choose_your_language"));
 
 			JPanel panelAudio = new JPanel();
 			panelAudio.setLayout(new GridLayout(3, 2, 20, 10));
-			panelAudio.add(l1);
+			panelAudio.add(lInstrument);
 			panelAudio.add(instrument);
-			panelAudio.add(l2);
+			panelAudio.add(lMetronomeSound);
 			panelAudio.add(metronome);
-			panelAudio.add(l3);
+			panelAudio.add(lMetronomeOn);
 			panelAudio.add(mtr);
 			JPanel panelMusic = new JPanel();
 			JPanel panelFormat = new JPanel();
 			panelFormat.setLayout(new GridLayout(6, 2, 20, 10));
 			panelMusic.setLayout(new GridLayout(3, 2, 20, 10));
-			panelMusic.add(l12);
+			panelMusic.add(lTitle);
 			panelMusic.add(title);
-			panelMusic.add(l10);
+			panelMusic.add(lAuthor);
 			panelMusic.add(author);
-			panelMusic.add(l11);
+			panelMusic.add(lDescription);
 			panelMusic.add(description);
-			panelFormat.add(l7);
+			panelFormat.add(lRightDistance);
 			panelFormat.add(maxX);
-			panelFormat.add(l5);
+			panelFormat.add(lBottomDistance);
 			panelFormat.add(maxY);
-			panelFormat.add(l6);
+			panelFormat.add(lLineDistance);
 			panelFormat.add(distanceY);
-			panelFormat.add(l4);
+			panelFormat.add(lLeftDistance);
 			panelFormat.add(beginX);
-			panelFormat.add(l8);
+			panelFormat.add(lTopDistance);
 			panelFormat.add(beginY);
-			panelFormat.add(l9);
+			panelFormat.add(lNoteSize);
 			panelFormat.add(slidersize);
 
 			JPanel contLanguage = new JPanel();
 			contLanguage.setLayout(new GridLayout(3, 2, 20, 10));
-			contLanguage.add(l13);
+			contLanguage.add(lLanguage);
 			comboLanguage = new JComboBox();
 			comboLanguage.addItem("English");
 			comboLanguage.addItem("Nederlands");
@@ -2940,11 +2933,10 @@ public class ControlPanel extends JPanel implements ActionListener {
 			ymax = (Integer) modelMaxY.getValue();
 			// The slider's range of 80–120 gives a size of 0.8–1.2.
 			size = slidersize.getValue() / 100D;
-			String lang = "English";
 			score.setMetronome(mtr.isSelected());
 			score.setMetronome(metronome.getSelectedIndex());
 
-			lang = (String) comboLanguage.getSelectedItem();
+			String lang = (String) comboLanguage.getSelectedItem();
 			MovementTitle mtitle = new MovementTitle();
 			Creator cr = new Creator();
 			mtitle.setContent(title.getText());
@@ -2994,7 +2986,7 @@ public class ControlPanel extends JPanel implements ActionListener {
 			// Only language and country are saved; the bundle is reloaded only by a new
 			// ControlPanel.
 			AppSettings appsettings = new AppSettings();
-			appsettings.setCount(country);
+			appsettings.setCountry(country);
 			appsettings.setLang(appLanguage);
 			appsettings.write();
 		}

@@ -25,7 +25,7 @@ public class DictPanelChoiceMeasures extends JPanel {
 
     public DictPanelChoiceMeasures(int nmeasures) {
         AppSettings inst = AppSettings.read();
-        Locale currentLocale = new Locale(inst.getLang(), inst.getCount());
+        Locale currentLocale = new Locale(inst.getLang(), inst.getCountry());
         this.messages = ResourceBundle.getBundle("telvavo.notation.MessagesBundle",
                 currentLocale);
         // With no score open there are no measures; the page cannot be reached then, but it is

@@ -35,7 +35,7 @@ public class DictPanelChoiceType extends JPanel{
         // Reads the settings file each time a panel is built; the file's language and country
         // choose the message bundle.
         AppSettings inst = AppSettings.read();
-        Locale currentLocale = new Locale(inst.getLang(), inst.getCount());
+        Locale currentLocale = new Locale(inst.getLang(), inst.getCountry());
 
         // Must run before getContentPanel, which reads every label from messages.
         messages = ResourceBundle.getBundle("telvavo.notation.MessagesBundle",
@@ -93,7 +93,7 @@ public class DictPanelChoiceType extends JPanel{
 
         contentPanel.setLayout(new BorderLayout());
 
-        welcomeTitle.setFont(new Font("Verdana", 1, 11));
+        welcomeTitle.setFont(new Font("Verdana", Font.BOLD, 11));
         welcomeTitle.setText(messages.getString("welcome_dictation"));
         contentPanel.add(welcomeTitle, BorderLayout.NORTH);
 

@@ -78,7 +78,7 @@ private JPanel getContentPanel() {
 	AppSettings inst = AppSettings.read();
 	// The bundle needs the keys major, minor, creating_melodic, choose_key, choose_tempo,
 	// enter_title and Title. A missing key throws MissingResourceException.
-	Locale currentLocale = new Locale(inst.getLang(), inst.getCount());
+	Locale currentLocale = new Locale(inst.getLang(), inst.getCountry());
 
 	messages = ResourceBundle.getBundle("telvavo.notation.MessagesBundle",currentLocale);
 		JPanel contentPanel = new JPanel();
@@ -132,8 +132,7 @@ private JPanel getContentPanel() {
 
 			
 			
-		// Style 1 is Font.BOLD.
-		welcomeTitle.setFont(new Font("Verdana", 1, 11));
+		welcomeTitle.setFont(new Font("Verdana", Font.BOLD, 11));
 		welcomeTitle.setText(messages.getString("creating_melodic"));
 		contentPanel.add(welcomeTitle, BorderLayout.NORTH);
 		
@@ -256,14 +255,11 @@ private Object getResource(String key) {
 	}
 
 	public String getTitle() {
-		String out;
-		out = txtTitle.getText();
-		return out;
+		return txtTitle.getText();
 	}
 
 	public int getTempo() {
 		// The cast holds because the model was built from int values.
-		int out=(Integer) kiesTempo.getValue();
-		return out;
+		return (Integer) kiesTempo.getValue();
 	}
 }

@@ -59,7 +59,7 @@ implements ActionListener{
     	
 	public DictPanelNewMixed(){
 		AppSettings inst = AppSettings.read();
-		Locale currentLocale = new Locale(inst.getLang(), inst.getCount());
+		Locale currentLocale = new Locale(inst.getLang(), inst.getCountry());
 
 		// messages must be loaded before getContentPanel runs, because every label and combo item
 		// is read from it.
@@ -175,7 +175,7 @@ private JPanel getContentPanel() {
 
 			
 			
-		welcomeTitle.setFont(new Font("Verdana", 1, 11));
+		welcomeTitle.setFont(new Font("Verdana", Font.BOLD, 11));
 		welcomeTitle.setText(messages.getString("creating_mixed"));
 		contentPanel.add(welcomeTitle, BorderLayout.NORTH);
 		
@@ -312,9 +312,7 @@ private void resetMaatbuttons() {
 	}
 
 	public String getTitle() {
-		String out;
-		out = txtTitle.getText();
-		return out;
+		return txtTitle.getText();
 	}
 	/**
 	 * Builds the time signature from the lowered button; for example, 6/8 gives beats "6" and beat
@@ -361,8 +359,7 @@ private void resetMaatbuttons() {
 	public int getTempo() {
 		// The cast holds because the model was built from ints, and the value stays within
 		// 60..220.
-		int out=(Integer) chooseTempo.getValue();
-		return out;
+		return (Integer) chooseTempo.getValue();
 	}
 	
 	// marks the clicked time-signature button as selected

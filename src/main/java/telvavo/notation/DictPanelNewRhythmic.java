@@ -62,7 +62,7 @@ public class DictPanelNewRhythmic extends JPanel implements ActionListener {
         // below throws MissingResourceException if its key is absent from the bundle.
         AppSettings inst = AppSettings.read();
         Locale currentLocale;
-        currentLocale = new Locale(inst.getLang(), inst.getCount());
+        currentLocale = new Locale(inst.getLang(), inst.getCountry());
 
         messages = java.util.ResourceBundle.getBundle("telvavo.notation.MessagesBundle", currentLocale);
 
@@ -143,7 +143,7 @@ public class DictPanelNewRhythmic extends JPanel implements ActionListener {
 
         contentPanel.setLayout(new BorderLayout());
 
-        welcomeTitle.setFont(new Font("Verdana", 1, 11)); // NOI18N
+        welcomeTitle.setFont(new Font("Verdana", Font.BOLD, 11)); // NOI18N
         welcomeTitle.setText(messages.getString("creating_rhythmic"));
         contentPanel.add(welcomeTitle, BorderLayout.NORTH);
 
@@ -319,8 +319,7 @@ public class DictPanelNewRhythmic extends JPanel implements ActionListener {
      * @return the title string
      */
     public String getTitle(){
-        String out = this.txtTitle.getText();
-        return( out );
+        return this.txtTitle.getText();
     }
 
     /**
@@ -330,7 +329,6 @@ public class DictPanelNewRhythmic extends JPanel implements ActionListener {
     public int getTempo(){
         // The spinner keeps the value within 60 to 220, and it is always an Integer because the
         // model was built from ints.
-        int out = (Integer) this.chooseTempo.getValue();
-        return( out );
+        return (Integer) this.chooseTempo.getValue();
     }
 }

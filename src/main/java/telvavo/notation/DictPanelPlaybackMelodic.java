@@ -71,11 +71,10 @@ public class DictPanelPlaybackMelodic extends JPanel implements ActionListener {
         // The locale comes from the stored language and country settings used to load the bundle.
         AppSettings inst = AppSettings.read();
         Locale currentLocale;
-        currentLocale = new Locale(inst.getLang(), inst.getCount());
+        currentLocale = new Locale(inst.getLang(), inst.getCountry());
 
         messages = java.util.ResourceBundle.getBundle("telvavo.notation.MessagesBundle", currentLocale);
 
-        this.nmeasures = this.nmeasures;
         iconLabel = new JLabel();
         // getContentPanel reads messages, so the bundle must be loaded first.
         contentPanel = getContentPanel();
@@ -111,7 +110,7 @@ public class DictPanelPlaybackMelodic extends JPanel implements ActionListener {
 
         contentPanel.setLayout(new BorderLayout());
 
-        welcomeTitle.setFont(new Font("Verdana", 1, 11)); // NOI18N
+        welcomeTitle.setFont(new Font("Verdana", Font.BOLD, 11)); // NOI18N
         welcomeTitle.setText(messages.getString("playbacktitle"));
         contentPanel.add(welcomeTitle, BorderLayout.NORTH);
 
@@ -283,24 +282,21 @@ public class DictPanelPlaybackMelodic extends JPanel implements ActionListener {
      * The model was built from ints, so the value is an Integer between 1 and 20.
      */
     public int getNoRepeats() {
-        int rep = (Integer) this.sldRepeats.getModel().getValue();
-        return (rep);
+        return (Integer) this.sldRepeats.getModel().getValue();
     }
 
     /**
      * This still returns the last value while the spinner is disabled in whole-piece mode.
      */
     public int getNoMeasures() {
-        int amount = (Integer) this.sldAmountMeasures.getModel().getValue();
-        return (amount);
+        return (Integer) this.sldAmountMeasures.getModel().getValue();
     }
 
     /**
      * This still returns the last value while autoplay is off and the spinner is disabled.
      */
     public double getPauseLength() {
-        double pause = (Double) this.sldPause.getModel().getValue();
-        return (pause);
+        return (Double) this.sldPause.getModel().getValue();
     }
 
     public boolean getGiveFirst() {

@@ -51,10 +51,9 @@ public class DictPanelPlaybackMixed extends JPanel implements ActionListener{
 		// read in settings
 		AppSettings inst = AppSettings.read();
 		//get the locale
-		Locale currentLocale = new Locale(inst.getLang(), inst.getCount());
+		Locale currentLocale = new Locale(inst.getLang(), inst.getCountry());
 		//get the bundle with the appropriate language
 		messages = ResourceBundle.getBundle("telvavo.notation.MessagesBundle", currentLocale);
-		this.nmeasures = nmeasures;
 		iconLabel = new javax.swing.JLabel();
 		contentPanel = getContentPanel();
 		contentPanel.setBorder(new EmptyBorder(new Insets(10, 10, 10, 10)));

@@ -117,7 +117,7 @@ public class Main implements ActionListener {
 		//1. setting the correct translated menu texts
 		AppSettings inst=AppSettings.read();
 		Locale currentLocale;
-		currentLocale=new Locale(inst.getLang(), inst.getCount());
+		currentLocale=new Locale(inst.getLang(), inst.getCountry());
 		messages = ResourceBundle.getBundle("telvavo.notation.MessagesBundle", currentLocale);
 		//2. setting up the frame
 		frame=new JFrame();
@@ -447,8 +447,7 @@ public class Main implements ActionListener {
 		try (FileInputStream stream = new FileInputStream(file);
 				ObjectInputStream in = new ObjectInputStream(stream)) {
 			in.setObjectInputFilter(SCORE_FILE);
-			Object temp = in.readObject();
-			TelvavoPart stuk = (TelvavoPart) temp;
+			TelvavoPart stuk = (TelvavoPart) in.readObject();
 			if (stuk.getDictation()) {
 			    openDictation(false, stuk);
 			} else {
@@ -471,7 +470,7 @@ public class Main implements ActionListener {
 	 * be read and deserialized.
 	 */
 	public void openMusic() {
-		if (close() == 2) return;
+		if (close() == JOptionPane.CANCEL_OPTION) return;
 		
 		JFileChooser chooser = new JFileChooser();
     	FileNameExtensionFilter filter = new FileNameExtensionFilter("Telvavo (*.amus)","amus"); 
@@ -502,8 +501,7 @@ public class Main implements ActionListener {
 			try (FileInputStream stream = new FileInputStream(path);
 					ObjectInputStream in = new ObjectInputStream(stream)) {
 				in.setObjectInputFilter(SCORE_FILE);
-				Object temp = in.readObject();
-				TelvavoPart stuk = (TelvavoPart) temp;
+				TelvavoPart stuk = (TelvavoPart) in.readObject();
 				
 				controlpanel.openDictation(stuk);
 				menuDictation.setVisible(true);
@@ -565,7 +563,6 @@ public class Main implements ActionListener {
 	 * @return representing choice of the user
 	 */
 	private int close() {
-		JOptionPane exit = new JOptionPane();
 		int result=0;
 		if (controlpanel.getTelvavoPart() != null) {
 			if (controlpanel.getTelvavoPart().getDictation() && !editing) {
@@ -576,13 +573,12 @@ public class Main implements ActionListener {
 				result=JOptionPane.showConfirmDialog(frame, messages.getString("Save"));
 				// Closing the prompt cancels, and so does a save that is cancelled or fails: the
 				// document and its editing state stay.
-				if (result==JOptionPane.CLOSED_OPTION) result=2;
-				boolean opslaan=false;
-				if (result==2) {//annuleren
+				if (result==JOptionPane.CLOSED_OPTION) result=JOptionPane.CANCEL_OPTION;
+				if (result==JOptionPane.CANCEL_OPTION) {//annuleren
 					return result;
 				} else {
 					if(result==JOptionPane.YES_OPTION ) {//save before close
-							if (!saveMusic(false)) return 2;
+							if (!saveMusic(false)) return JOptionPane.CANCEL_OPTION;
 					}
 					controlpanel.close();
 					filename = "";
@@ -604,7 +600,7 @@ public class Main implements ActionListener {
 	private void exit() {
 		int result=close();
 		
-		if(result != 2)
+		if(result != JOptionPane.CANCEL_OPTION)
 			System.exit(0);
 	}
 
@@ -633,8 +629,7 @@ public class Main implements ActionListener {
 		wizard.setCurrentPanel("FIRST_PANEL");
 		
 		int ret = wizard.showModalDialog();
-		//0: wizard finished
-		if (ret == 0) {
+		if (ret == Wizard.FINISH_RETURN_CODE) {
 			//amus-file
 			strExtension=".amus";
 			voorteken=0;
@@ -775,7 +770,7 @@ public class Main implements ActionListener {
 		Object source = e.getSource();
 		
 		if(source == menuFileNew)
-			if(close() != 2) newDocument();
+			if(close() != JOptionPane.CANCEL_OPTION) newDocument();
 		
 		if(source == menuFileOpen)
 			openMusic();
@@ -845,7 +840,7 @@ public class Main implements ActionListener {
 		}
 		if (source==menuExtraDictationEdit) {
 			//close current document
-			if(close() != 2) {
+			if(close() != JOptionPane.CANCEL_OPTION) {
 				controlpanel.close();
 				//load new document
 				JFileChooser chooser = new JFileChooser();
@@ -862,8 +857,7 @@ public class Main implements ActionListener {
 					try (FileInputStream stream = new FileInputStream(path);
 							ObjectInputStream in = new ObjectInputStream(stream)) {
 						in.setObjectInputFilter(SCORE_FILE);
-						Object temp = in.readObject();
-						TelvavoPart stuk = (TelvavoPart) temp;
+						TelvavoPart stuk = (TelvavoPart) in.readObject();
 						
 						controlpanel.openMusic(stuk);
 						strExtension=".dict";
@@ -884,7 +878,7 @@ public class Main implements ActionListener {
 		
 		if(source == menuFileImportXML) {
 			
-			if(close() != 2) {
+			if(close() != JOptionPane.CANCEL_OPTION) {
 				controlpanel.close();
 				JFileChooser chooser = new JFileChooser();
 				
@@ -925,7 +919,7 @@ public class Main implements ActionListener {
 		}
 		if(source == menuFileImportMidi) {
 		
-			if(close() != 2) {
+			if(close() != JOptionPane.CANCEL_OPTION) {
 				controlpanel.close();
 				JFileChooser chooser = new JFileChooser();
 				
@@ -963,7 +957,7 @@ public class Main implements ActionListener {
 		}
 		
 		if(source == menuExtraDictationSolve) {
-			if(close() != 2) openDictation(false, null);
+			if(close() != JOptionPane.CANCEL_OPTION) openDictation(false, null);
 		}
 		
 		if(source == menuExtraDictationWizard) {
@@ -1001,8 +995,7 @@ public class Main implements ActionListener {
 			
 			int ret = wizard.showModalDialog();
 			
-			//0: wizard finished
-			if(ret == 0) {
+			if(ret == Wizard.FINISH_RETURN_CODE) {
 				String type = ((DictPanelChoiceType)descriptor1.getPanelComponent()).getRadioButtonTypeSelected();
 				String newDoc = ((DictPanelChoiceType)descriptor1.getPanelComponent()).getRadioButtonNewSelected();
 				if(newDoc == null) newDoc = "new";

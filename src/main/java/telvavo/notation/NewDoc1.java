@@ -48,7 +48,7 @@ public class NewDoc1 extends JPanel implements ActionListener{
         // default selection assign them there.
         this.lowered = new SoftBevelBorder(BevelBorder.LOWERED);
         this.raised = new SoftBevelBorder(BevelBorder.RAISED);
-        Locale currentLocale = new Locale(inst.getLang(), inst.getCount());
+        Locale currentLocale = new Locale(inst.getLang(), inst.getCountry());
         // The bundle is loaded before getContentPanel, which reads the choose_beat and
         // choose_tempo strings from it.
         this.messages = ResourceBundle.getBundle("telvavo.notation.MessagesBundle",
@@ -195,8 +195,7 @@ public class NewDoc1 extends JPanel implements ActionListener{
     
     public int getTempo(){
     	// The model was built from int values, so its value is an Integer.
-    	int out = (Integer)this.kiesTempo.getValue();
-    	return out;    	
+    	return (Integer)this.kiesTempo.getValue();    	
     }
 
 

@@ -49,7 +49,7 @@ public class NewDoc2 extends JPanel {
 
     public NewDoc2() {
         AppSettings inst = AppSettings.read();
-        Locale currentLocale = new Locale(inst.getLang(), inst.getCount());
+        Locale currentLocale = new Locale(inst.getLang(), inst.getCountry());
         // The bundle must be loaded before getContentPanel, which reads the checkbox text and
         // label texts from it.
         this.messages = ResourceBundle.getBundle("telvavo.notation.MessagesBundle",

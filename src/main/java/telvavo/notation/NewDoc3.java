@@ -23,7 +23,7 @@ public class NewDoc3 extends JPanel {
 
     public NewDoc3() {
         AppSettings inst = AppSettings.read();
-        Locale currentLocale = new Locale(inst.getLang(), inst.getCount());
+        Locale currentLocale = new Locale(inst.getLang(), inst.getCountry());
         this.messages = ResourceBundle.getBundle("telvavo.notation.MessagesBundle",
                 currentLocale);
         JPanel contentPanel = new JPanel(new BorderLayout());

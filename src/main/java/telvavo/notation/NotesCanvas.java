@@ -26,7 +26,6 @@ import javax.swing.JPanel;
 
 import eldevo.Attributes;
 import eldevo.Barline;
-import eldevo.Beam;
 import eldevo.BeatType;
 import eldevo.Beats;
 import eldevo.Creator;
@@ -606,7 +605,7 @@ public class NotesCanvas extends JPanel implements Printable {
 	private static String beam(Note n, int level) {
 		if (n.getBeam().size() <= level)
 			return null;
-		return ((Beam) n.getBeam().get(level)).getContent();
+		return n.getBeam().get(level).getContent();
 	}
 
 	/** Beamed notes get their stems lengthened to a straight beam from the first to the last. */
@@ -807,7 +806,7 @@ public class NotesCanvas extends JPanel implements Printable {
 	private void drawMouseTool(Graphics2D g, double f) {
 		if (mouseX < 0 || part == null || locked || edit || writingLyrics)
 			return;
-		String tool = cp.getMouseImageNumber();
+		String tool = cp.getMouseTool();
 		String[] names = { "whole", "half", "quarter", "eighth", "16th", "wholer", "halfr", "quarterr", "eighthr",
 				"16thr", "measure", "remove" };
 		String[] glyphs = { MyFont.strWholeNote, MyFont.strHalfNote, MyFont.strQuarterN, MyFont.strEighthN,

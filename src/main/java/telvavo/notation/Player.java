@@ -23,7 +23,6 @@ import eldevo.Barline;
 import eldevo.BeatType;
 import eldevo.Beats;
 import eldevo.Ending;
-import eldevo.Key;
 import eldevo.Measure;
 import eldevo.Note;
 import eldevo.Part;
@@ -98,7 +97,7 @@ public class Player extends Thread implements MetaEventListener
 		metronomeOn = metroOn;
 		// Takes the divisions from the first element of the first measure, so that element has to
 		// be an Attributes.
-		QuarterNoteTick = Integer.parseInt(((Attributes)((Measure)((Part)score.getPart().get(0)).getMeasure().get(0)).getNoteOrBackupOrForward().get(0)).getDivisions().getContent());
+		QuarterNoteTick = Integer.parseInt(((Attributes)score.getPart().get(0).getMeasure().get(0).getNoteOrBackupOrForward().get(0)).getDivisions().getContent());
 	}
 	
 	public Player(TelvavoPart score, NotesCanvas canvas, boolean metroOn, int instrument, int metroSound, int measureOffset, int amount)
@@ -111,7 +110,7 @@ public class Player extends Thread implements MetaEventListener
 	{
 		this.score = score;
 		this.file = file;
-		QuarterNoteTick = Integer.parseInt(((Attributes)((Measure)((Part)score.getPart().get(0)).getMeasure().get(0)).getNoteOrBackupOrForward().get(0)).getDivisions().getContent());
+		QuarterNoteTick = Integer.parseInt(((Attributes)score.getPart().get(0).getMeasure().get(0).getNoteOrBackupOrForward().get(0)).getDivisions().getContent());
 		tickPos = 0;
 		this.instrument = instrument;
 	}
@@ -135,7 +134,7 @@ public class Player extends Thread implements MetaEventListener
 		boolean tied = false;
 		int alter;
 		int nSharps = 0;
-		Part part = (Part)score.getPart().get(0);
+		Part part = score.getPart().get(0);
 		int nMeasures = part.getMeasure().size();
 		int endMeasure = 0;
 		// An amount of 0 means play from the offset to the last measure.
@@ -156,7 +155,7 @@ public class Player extends Thread implements MetaEventListener
 				metaEvent(0, 30);
 				continue;
 			}
-			Measure measure = (Measure)part.getMeasure().get(j);
+			Measure measure = part.getMeasure().get(j);
 			counter = 0;
 			for (Object o: measure.getNoteOrBackupOrForward())
 			{
@@ -239,21 +238,21 @@ public class Player extends Thread implements MetaEventListener
 							Note nextNote;
 							while (MusicMath.existsNext(part, cMeasure, cNote))
 							{
-								if (cNote == ((Measure)part.getMeasure().get(cMeasure)).getNoteOrBackupOrForward().size())
+								if (cNote == part.getMeasure().get(cMeasure).getNoteOrBackupOrForward().size())
 								{
 									cMeasure++;
 									cNote = 0;
 								}
-								while (!(((Measure)part.getMeasure().get(cMeasure)).getNoteOrBackupOrForward().get(cNote) instanceof Note))
+								while (!(part.getMeasure().get(cMeasure).getNoteOrBackupOrForward().get(cNote) instanceof Note))
 								{
 									cNote++;
-									if (cNote == ((Measure)part.getMeasure().get(cMeasure)).getNoteOrBackupOrForward().size())
+									if (cNote == part.getMeasure().get(cMeasure).getNoteOrBackupOrForward().size())
 									{
 										cMeasure++;
 										cNote = 0;
 									}
 								}
-								nextNote = (Note)((Measure)part.getMeasure().get(cMeasure)).
+								nextNote = (Note)part.getMeasure().get(cMeasure).
 										getNoteOrBackupOrForward().get(cNote);
 								nextdur = Integer.parseInt(nextNote.getDuration().getContent());
 								lengteNote += nextdur;
@@ -287,7 +286,7 @@ public class Player extends Thread implements MetaEventListener
 					Attributes attr = (Attributes)o;
 					// The sharp count from the key signature is kept here but does not change the
 					// pitches.
-					nSharps = Integer.parseInt(((Key)attr.getKey().get(0)).getFifths().getContent());
+					nSharps = Integer.parseInt(attr.getKey().get(0).getFifths().getContent());
 				}
 				counter++;
 			}
@@ -296,7 +295,7 @@ public class Player extends Thread implements MetaEventListener
 		// The metronome track starts 10 ticks later than the notes.
 		tickPos = 10;
 		// In deze for wordt de metronome bepaald
-		Time t = MusicMath.findTime(part, (Measure)part.getMeasure().get(0));
+		Time t = MusicMath.findTime(part, part.getMeasure().get(0));
 		int beats = 4;
 		int beattype = 4;
 		for (Object o: t.getBeatsAndBeatType())
@@ -311,7 +310,7 @@ public class Player extends Thread implements MetaEventListener
 		if (amount == 0)
 		{
 			// One beat for each measure from the offset to the end; repeats are not counted.
-			for (int l = 0; l<(((Part)score.getPart().get(0)).getMeasure().size() - measureOffset)*tikken; l++)
+			for (int l = 0; l<(score.getPart().get(0).getMeasure().size() - measureOffset)*tikken; l++)
 			{
 				// Each beat is a click plus rests: 2 × Q/4 for eighth beats, Q for quarters and 2Q
 				// for halves; with Q = 144 that is 72, 144 or 288 ticks. Other beat types are
@@ -532,7 +531,7 @@ public class Player extends Thread implements MetaEventListener
 	
 	private void playSequence()
 	{
-		notescanvas.setPlaying(true);;
+		notescanvas.setPlaying(true);
 		try 
 		{
 			sequencer = MidiSystem.getSequencer();

@@ -87,9 +87,9 @@ public class StatusBar extends JPanel implements ActionListener, Runnable
 		zoom.setText("Zoom: "+ z + "%");
 	}
 	
-	public void setStatus(String z)
+	public void setStatus(String status)
 	{
-		mess.setText(z);
+		mess.setText(status);
 	}
 	
 	public void setCoordinates(int x, int y)

@@ -22,7 +22,7 @@ import javax.swing.JSeparator;
  */
 public class Wizard implements ActionListener {
 
-    private static final int FINISH_RETURN_CODE = 0;
+    public static final int FINISH_RETURN_CODE = 0;
     private static final int CANCEL_RETURN_CODE = 1;
 
     private JDialog dialog;
@@ -81,7 +81,8 @@ public class Wizard implements ActionListener {
     /**
      * Shows the dialog and waits until it closes.
      *
-     * @return 0 when Finish was pressed, another value on Cancel or when the window was closed.
+     * @return FINISH_RETURN_CODE when Finish was pressed, another value on Cancel or when the
+     *         window was closed.
      */
     public int showModalDialog() {
         returnCode = CANCEL_RETURN_CODE;
