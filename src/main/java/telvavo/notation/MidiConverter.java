@@ -276,18 +276,18 @@ public class MidiConverter {
 	 * The pitch of a MIDI key: 60 is C4, 61 C#4 (black keys as sharps), 71 B4.
 	 */
 	private Pitch calcPitch(int i){
-		int temp = i%12;
+		int pitchClass = i%12;
 		String[] steps = { "C", "C", "D", "D", "E", "F", "F", "G", "G", "A", "A", "B" };
 		int[] alters = { 0, 1, 0, 1, 0, 0, 1, 0, 1, 0, 1, 0 };
 		int octave = (i/12)-1;
 		Pitch pitch = new Pitch();
 		pitch.setStep(new Step());
-		pitch.getStep().setContent(steps[temp]);
+		pitch.getStep().setContent(steps[pitchClass]);
 		pitch.setOctave(new Octave());
 		pitch.getOctave().setContent(Integer.toString(octave));
-		if (alters[temp] != 0) {
+		if (alters[pitchClass] != 0) {
 			pitch.setAlter(new Alter());
-			pitch.getAlter().setContent(Integer.toString(alters[temp]));
+			pitch.getAlter().setContent(Integer.toString(alters[pitchClass]));
 		}
 		return pitch;
 	}
