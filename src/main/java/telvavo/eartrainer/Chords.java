@@ -87,8 +87,7 @@ public class Chords extends MusicPanel {
 // generate string corresponding to a chord number
     private String stringChord(int Akkoordnr){
   // Takes a 0-based index, while chord numbers elsewhere are 1-based.
-  int Akkoord = Akkoordnr;
-  return strChords[Akkoord];
+  return strChords[Akkoordnr];
     }
 
 
@@ -154,7 +153,7 @@ public class Chords extends MusicPanel {
       } while (btnOn[randomAkkoord-1] != true);
 
     // if random root is chosen, choose new note
-      if (random) root = (((60)/2)) + Generator.nextInt(60)+1;
+      if (random) root = 30 + Generator.nextInt(60)+1;
         // curChord is now 1..24. A random root here is 30 + nextInt(60) + 1, which gives 31..90.
         curChord = randomAkkoord;
         player.playChord(curChord, root, noteDuration, midi, arpeggio);
@@ -166,7 +165,7 @@ public class Chords extends MusicPanel {
     // curChord is 0 before the first New, which gives index -1; the catch turns that into the
     // error dialog.
     lblAnswer.setText(stringChord(curChord-1));
-      } catch (Exception IndexOutOfBoundsException) {JOptionPane.showMessageDialog(pnlSouth,mstrings.getError(3));}
+      } catch (Exception x) {JOptionPane.showMessageDialog(pnlSouth,mstrings.getError(3));}
       }
 
     // repeat button works only for current chord

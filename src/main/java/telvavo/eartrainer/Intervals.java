@@ -92,8 +92,7 @@ public class Intervals extends MusicPanel {
 
 // generate string corresponding to an interval number
     private String stringInterval(int intervalnr){
-  int interval=intervalnr;
-  return strIntervals[interval];
+  return strIntervals[intervalnr];
     }
 
 
@@ -170,7 +169,7 @@ public class Intervals extends MusicPanel {
 
      // if random root is chosen, choose new note
     if (random)
-     root = (((60)/2)) + Generator.nextInt(60)+1;
+     root = 30 + Generator.nextInt(60)+1;
     curInterval = randomInterval;  // set this interval as current
     player.playInterval(curInterval, unison, noteLength, root,midi);
    }
@@ -180,7 +179,7 @@ public class Intervals extends MusicPanel {
      // Before the first New, curInterval is -1, the lookup throws, and the catch shows the error
      // dialog.
      lblAnswer.setText(stringInterval(curInterval));
-        } catch (Exception IndexOutOfBoundsException) {
+        } catch (Exception x) {
       JOptionPane.showMessageDialog(pnlSouth,mstrings.getError(1));} // no current interval
      }
     }

@@ -151,7 +151,6 @@ public class MusicStrings implements Serializable{
      * Een nieuwe taal kan toegevoegd worden door hieronder een extra taalkeuze toe te voegen.
      */
       public void setDefault(){
-    	String [] strStrings = new String[181];
 		String lang="";
 		String country="";	
 		//Engels VS

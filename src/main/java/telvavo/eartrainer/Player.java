@@ -53,10 +53,9 @@ public class Player {
         Thread myThread = new Thread() {
 
             public void run() {
-                Thread thisThread = Thread.currentThread();
                 // This is set from inside the new thread, so until it runs, silence() still
                 // targets the previous one.
-                playing = thisThread;
+                playing = Thread.currentThread();
 
                 // Each case stacks semitone steps on the root. For example, root 36 in case 0
                 // gives 36, 40, 43. Entries a case does not set stay 0.
@@ -333,8 +332,7 @@ public class Player {
         Thread myThread = new Thread() {
 
             public void run() {
-                Thread thisThread = Thread.currentThread();
-                playing = thisThread;
+                playing = Thread.currentThread();
 
                 int tijdTussen = nootLengte;
 
@@ -370,8 +368,7 @@ public class Player {
         Thread myThread = new Thread() {
 
             public void run() {
-            Thread thisThread = Thread.currentThread();
-            playing = thisThread;
+            playing = Thread.currentThread();
 
             // Entries 0-7 hold the ascending notes. Entries 9 and 10 are set only for scale 9 and
             // used only on its way down.
@@ -592,8 +589,7 @@ public class Player {
         Thread myThread = new Thread() {
 
             public void run() {
-            Thread thisThread = Thread.currentThread();
-            playing = thisThread;
+            playing = Thread.currentThread();
 
             midi.noteOn(noot);
             pauseDur(lengte);

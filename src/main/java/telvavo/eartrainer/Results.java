@@ -65,7 +65,6 @@ class Results extends JDialog implements ActionListener{
 	    super.setTitle(mstrings.getResult(4));
 
 		scoreswindow = venster.topscore;
-		mstrings = venster.midi.settings.getMuziekStrings();
 		
 		this.setResizable(false);
 		this.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);

@@ -84,7 +84,7 @@ public class Scales extends MusicPanel {
 				btnScales[i].setEnabled(true);
 			else
 				btnScales[i].setEnabled(false);
-			btnScales[i].addActionListener(new IntervalHandler()); //listeners toevoegen
+			btnScales[i].addActionListener(new ScaleHandler()); //listeners toevoegen
 			pnlSouth.add(btnScales[i]); //knoppen aan het scherm toevoegen
 		}
 
@@ -100,14 +100,13 @@ public class Scales extends MusicPanel {
 	 * @param intervalnr gewenste toonladder
 	 * @return naam van de toonladder
 	 */
-	private String stringScale (int intervalnr){
-		int interval = intervalnr;
-		return strScales[interval];
+	private String stringScale (int scalenr){
+		return strScales[scalenr];
 
 	}
 
 	/** Houdt de knoppen bij */
-	class IntervalHandler implements ActionListener {
+	class ScaleHandler implements ActionListener {
 
 		public void actionPerformed (ActionEvent e){
 
@@ -181,7 +180,7 @@ public class Scales extends MusicPanel {
 				try {
 					lblAnswer.setText(stringScale(curScale-1)); //laat toonladdernaam zien
 				}
-				catch(Exception IndexOutOfBoundsException){
+				catch(Exception x){
 					JOptionPane.showMessageDialog(pnlSouth, mstrings.getError(2));
 				}
 

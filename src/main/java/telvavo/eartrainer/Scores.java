@@ -144,13 +144,11 @@ public class Scores implements Serializable  {
 	 */
 	public double getPercent(int nr) {
 
-		int aantal = 0, op = 0, tmp = 0;
+		int aantal = 0, op = 0;
 		double proc = 0;
 		for(int i=0; i<4; i++) {
-			tmp = scores[nr][i%4][0];
-			op += tmp;
-			tmp = scores[nr][i%4][1];
-			aantal += tmp;
+			op += scores[nr][i%4][0];
+			aantal += scores[nr][i%4][1];
 		}
 		System.out.println(" "+aantal+" "+op);
 		// Correct answers over questions asked, times 100; e.g. 12 of 16 gives 75.0.

@@ -29,7 +29,7 @@ public class SettingsFrame extends javax.swing.JDialog implements ActionListener
     private String[] strIntervals;
     private String[] strChords;
     private String[] strScales;
-    private String[] strNotess = new String[60];
+    private String[] strRoots = new String[60];
     private String[] strNotes;
     private String[] strInstruments;
     private String[] strDevices;
@@ -88,7 +88,7 @@ public class SettingsFrame extends javax.swing.JDialog implements ActionListener
     private javax.swing.JComboBox chooseInstrument;
     private javax.swing.JComboBox chooseDevice;
     private javax.swing.JComboBox chooseRoot[];
-    private javax.swing.JComboBox chooseTEst[];
+    private javax.swing.JComboBox chooseTest[];
     private javax.swing.JComboBox chooseLanguage;
 
     private int[] testCount = new int[4];
@@ -172,7 +172,7 @@ public class SettingsFrame extends javax.swing.JDialog implements ActionListener
         // The selected index is the count itself, since each test combo holds "0" to "50" in
         // order.
         for (int i = 0; i < 4; i++) {
-            testCount[i] = chooseTEst[i].getSelectedIndex();
+            testCount[i] = chooseTest[i].getSelectedIndex();
         }
 
         intNoteVelocity = noteVelocity.getValue();
@@ -281,9 +281,9 @@ public class SettingsFrame extends javax.swing.JDialog implements ActionListener
             int octaaf = i / 12 + 1;
             String strOctaaf = String.valueOf(octaaf);
             if (letters) {
-                strNotess[i] = strNotesLetters[noot] + strOctaaf;
+                strRoots[i] = strNotesLetters[noot] + strOctaaf;
             } else {
-                strNotess[i] = strNotesItalian[noot] + strOctaaf;
+                strRoots[i] = strNotesItalian[noot] + strOctaaf;
             }
             if (noot < 11) {
                 noot++;
@@ -308,11 +308,11 @@ public class SettingsFrame extends javax.swing.JDialog implements ActionListener
         chooseRoot[0] = new javax.swing.JComboBox();
         chooseRoot[1] = new javax.swing.JComboBox();
         chooseRoot[2] = new javax.swing.JComboBox();
-        chooseTEst = new javax.swing.JComboBox[4];
-        chooseTEst[0] = new javax.swing.JComboBox();
-        chooseTEst[1] = new javax.swing.JComboBox();
-        chooseTEst[2] = new javax.swing.JComboBox();
-        chooseTEst[3] = new javax.swing.JComboBox();
+        chooseTest = new javax.swing.JComboBox[4];
+        chooseTest[0] = new javax.swing.JComboBox();
+        chooseTest[1] = new javax.swing.JComboBox();
+        chooseTest[2] = new javax.swing.JComboBox();
+        chooseTest[3] = new javax.swing.JComboBox();
 
         //Populate the components
         noteVelocity.setValue(midi.settings.getNootSnelheid());
@@ -323,20 +323,20 @@ public class SettingsFrame extends javax.swing.JDialog implements ActionListener
         // Items "0" to "50" in order, so each combo's index equals the number it shows.
         for (int j = 0; j < 4; j++) {
             for (int i = 0; i < 51; i++) {
-                chooseTEst[j].addItem(String.valueOf(i));
+                chooseTest[j].addItem(String.valueOf(i));
             }
         }
 
-        for (int i = 0; i < strNotess.length; i++) {
-            chooseRoot[0].addItem(strNotess[i]);
+        for (int i = 0; i < strRoots.length; i++) {
+            chooseRoot[0].addItem(strRoots[i]);
         }
 
-        for (int i = 0; i < strNotess.length; i++) {
-            chooseRoot[1].addItem(strNotess[i]);
+        for (int i = 0; i < strRoots.length; i++) {
+            chooseRoot[1].addItem(strRoots[i]);
         }
 
-        for (int i = 0; i < strNotess.length; i++) {
-            chooseRoot[2].addItem(strNotess[i]);
+        for (int i = 0; i < strRoots.length; i++) {
+            chooseRoot[2].addItem(strRoots[i]);
         }
 
         for (int i = 0; i < strInstruments.length; i++) {
@@ -363,10 +363,10 @@ public class SettingsFrame extends javax.swing.JDialog implements ActionListener
         }
         // These calls are outside the try, so a saved count above 50 throws from the constructor.
         testCount = midi.settings.getTestAantal();
-        chooseTEst[0].setSelectedIndex(testCount[0]);
-        chooseTEst[1].setSelectedIndex(testCount[1]);
-        chooseTEst[2].setSelectedIndex(testCount[2]);
-        chooseTEst[3].setSelectedIndex(testCount[3]);
+        chooseTest[0].setSelectedIndex(testCount[0]);
+        chooseTest[1].setSelectedIndex(testCount[1]);
+        chooseTest[2].setSelectedIndex(testCount[2]);
+        chooseTest[3].setSelectedIndex(testCount[3]);
 
         radChromatic = new javax.swing.JRadioButton(mstrings.getSettingsFrame(5), false);
         radWhite = new javax.swing.JRadioButton(mstrings.getSettingsFrame(6), true);
@@ -753,19 +753,19 @@ public class SettingsFrame extends javax.swing.JDialog implements ActionListener
         lTest2.setBounds(20,50,240,20);
         lTest3.setBounds(20,80,240,20);
         lTest4.setBounds(20,110,240,20);
-        chooseTEst[0].setBounds(280,20,50,20);
-        chooseTEst[1].setBounds(280,50,50,20);
-        chooseTEst[2].setBounds(280,80,50,20);
-        chooseTEst[3].setBounds(280,110,50,20);
+        chooseTest[0].setBounds(280,20,50,20);
+        chooseTest[1].setBounds(280,50,50,20);
+        chooseTest[2].setBounds(280,80,50,20);
+        chooseTest[3].setBounds(280,110,50,20);
 
         pnlTest.add(lTest1);
         pnlTest.add(lTest2);
         pnlTest.add(lTest3);
         pnlTest.add(lTest4);
-        pnlTest.add(chooseTEst[0]);
-        pnlTest.add(chooseTEst[1]);
-        pnlTest.add(chooseTEst[2]);
-        pnlTest.add(chooseTEst[3]);
+        pnlTest.add(chooseTest[0]);
+        pnlTest.add(chooseTest[1]);
+        pnlTest.add(chooseTest[2]);
+        pnlTest.add(chooseTest[3]);
 
 
 
@@ -836,7 +836,7 @@ public class SettingsFrame extends javax.swing.JDialog implements ActionListener
         tel = 0;
         // The sum of the selected indexes is zero only when all four tests are set to 0.
         for(int i=0;i<4;i++){
-            tel += chooseTEst[i].getSelectedIndex();
+            tel += chooseTest[i].getSelectedIndex();
         }
         if(tel==0) {
              output += mstrings.getSettingsFrame(54) + newLine;
