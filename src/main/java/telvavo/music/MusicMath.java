@@ -63,9 +63,7 @@ public class MusicMath {
      * Distance in semitones with no direction: A4 to C5 is |57 - 60| = 3 either way round.
      */
     public static int interval(Pitch pitch1, Pitch pitch2) {
-        int interval = 0;
-        interval = Math.abs(stepVal(pitch1) - stepVal(pitch2));
-        return interval;
+        return Math.abs(stepVal(pitch1) - stepVal(pitch2));
     }
 
     /**
@@ -1640,7 +1638,7 @@ public class MusicMath {
             for (Object o : mm.getNoteOrBackupOrForward()) {
                 if (o instanceof Attributes) {
                     Attributes a = (Attributes) o;
-                    out = (Time) a.getTime().get(0);
+                    out = a.getTime().get(0);
                     // break leaves only the inner loop; the non-null check after it returns.
                     break;
                 }
@@ -1666,7 +1664,7 @@ public class MusicMath {
             for (Object o : mm.getNoteOrBackupOrForward()) {
                 if (o instanceof Attributes) {
                     Attributes a = (Attributes) o;
-                    out = (Key) a.getKey().get(0);
+                    out = a.getKey().get(0);
                 }
             }
             if (out != null) {
@@ -1681,7 +1679,7 @@ public class MusicMath {
      * Key, alter and accidentals stay as they are.
      */
     public static void transpose(TelvavoPart part, boolean up){
-        Part p = (Part)part.getPart().get(0);
+        Part p = part.getPart().get(0);
         int set;
         if(up){
             set = 1;
@@ -1712,12 +1710,12 @@ public class MusicMath {
         aantal = 0;
         
         // The old fifths is read here, before the same Key is overwritten below.
-        nSharpsOrFlats = Integer.parseInt(((Key)((Attributes)((Measure)
-                ((Part)part.getPart().get(0)).getMeasure().get(0)).getNoteOrBackupOrForward().get(0)).getKey().get(0)).getFifths().getContent());
+        nSharpsOrFlats = Integer.parseInt(((Attributes)
+                part.getPart().get(0).getMeasure().get(0).getNoteOrBackupOrForward().get(0)).getKey().get(0).getFifths().getContent());
         
         //set new fifths
-        ((Key)((Attributes)((Measure)
-                ((Part)part.getPart().get(0)).getMeasure().get(0)).getNoteOrBackupOrForward().get(0)).getKey().get(0)).getFifths().setContent(Integer.toString(fifths)); 
+        ((Attributes)
+                part.getPart().get(0).getMeasure().get(0).getNoteOrBackupOrForward().get(0)).getKey().get(0).getFifths().setContent(Integer.toString(fifths)); 
         
         // Example: from 0 (C4, 48) to 2 (D4, 50), verschil is 2, and numPitch puts C (0) below D
         // (2), so notes go up 2 semitones. From 1 (G4, 55) to 0 (C4, 48) it is 7, and G (8) is
@@ -1743,7 +1741,7 @@ public class MusicMath {
         } 
 
         
-        for (Measure m : ((Part)part.getPart().get(0)).getMeasure()) {
+        for (Measure m : part.getPart().get(0).getMeasure()) {
             for (Object o : m.getNoteOrBackupOrForward()) {
                 if(o instanceof Note){
                     Note note = (Note)o;
